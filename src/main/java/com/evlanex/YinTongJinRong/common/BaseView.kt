@@ -1,0 +1,5 @@
+package com.evlanex.YinTongJinRong.common
+
+interface BaseView {
+    fun initView()
+}
