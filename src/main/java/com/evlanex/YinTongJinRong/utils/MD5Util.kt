@@ -9,7 +9,7 @@ object MD5Util {
      * Thin wrapper that lets callers reach the MD5 extension through an object.
      */
     fun strToMD5(str:String) =
-        MD5(str)
+        str.MD5()
 
 
 

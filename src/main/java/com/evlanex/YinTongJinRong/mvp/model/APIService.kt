@@ -1,9 +1,14 @@
 package com.evlanex.YinTongJinRong.mvp.model
 
+import com.evlanex.YinTongJinRong.mvp.model.entity.AppointData
+import com.evlanex.YinTongJinRong.mvp.model.entity.AppointmentHospitalListData
 import com.evlanex.YinTongJinRong.mvp.model.entity.CallBackData
 import com.evlanex.YinTongJinRong.mvp.model.entity.CallBackDataBoolean
 import com.evlanex.YinTongJinRong.mvp.model.entity.ChooseBankData
 import com.evlanex.YinTongJinRong.mvp.model.entity.MyBankCardListData
+import com.evlanex.YinTongJinRong.mvp.model.entity.PatientsListData
+import com.evlanex.YinTongJinRong.mvp.model.entity.RegRecordDetailData
+import com.evlanex.YinTongJinRong.mvp.model.entity.RegRecordListData
 import com.evlanex.YinTongJinRong.mvp.model.entity.VersionModel
 
 import io.reactivex.Observable
@@ -182,6 +187,78 @@ interface APIService {
      */
     @POST("/api/v1/pay/consume_open")
     fun toPayAndOpen(@Body route: RequestBody): io.reactivex.Observable<CallBackData>
+
+    /**
+     * 获取预约挂号信息 (AppointApi.getPreregisterData); the caller sends its parameters as a JSON body,
+     * so this goes out as a POST.
+     */
+    @Headers(
+            "Content-Type:application/json;charset=utf-8;",
+            "Accept:application/json;"
+    )
+    @POST("/app/hospital/pre_register/data")
+    fun appointSchedule(@Body route: RequestBody): io.reactivex.Observable<AppointData>
+
+
+    /**
+     * 预约挂号 (AppointApi.makeAppoint)
+     */
+    @Headers(
+            "Content-Type:application/json;charset=utf-8;",
+            "Accept:application/json;"
+    )
+    @POST("/app/register/registered")
+    fun appointRegister(@Body route: RequestBody): io.reactivex.Observable<CallBackData>
+
+
+    /**
+     * 重新挂号 (AppointApi.replaceNo)
+     */
+    @Headers(
+            "Content-Type:application/json;charset=utf-8;",
+            "Accept:application/json;"
+    )
+    @POST("/app/register/replace_no")
+    fun replaceNo(@Body route: RequestBody): io.reactivex.Observable<CallBackData>
+
+
+    /**
+     * 退号 (AppointApi.cancelAppoint)
+     */
+    @Headers(
+            "Content-Type:application/json;charset=utf-8;",
+            "Accept:application/json;"
+    )
+    @POST("/app/register/refund/order")
+    fun backNo(@Body route: RequestBody): io.reactivex.Observable<CallBackData>
+
+
+    /**
+     * 预约挂号订单列表 (AppointApi.getAppointRecordList)
+     */
+    @GET("/app/register/record/list")
+    fun regRecordLists(@QueryMap map: Map<String, String>): io.reactivex.Observable<RegRecordListData>
+
+
+    /**
+     * 预约挂号订单详情 (AppointApi.getCountDownTime's path)
+     */
+    @GET("/app/register/record/info")
+    fun recordDetail(@QueryMap map: Map<String, String>): io.reactivex.Observable<RegRecordDetailData>
+
+
+    /**
+     * 就诊人列表 (UserApi.getPatientList)
+     */
+    @GET("/app/user/patient/list")
+    fun patientLists(): io.reactivex.Observable<PatientsListData>
+
+
+    /**
+     * 医院列表 (MainApi.getSimpleHospitalList)
+     */
+    @GET("/app/hospital/name_info")
+    fun hospitalLists(@QueryMap map: Map<String, String>): io.reactivex.Observable<AppointmentHospitalListData>
 
 
 }

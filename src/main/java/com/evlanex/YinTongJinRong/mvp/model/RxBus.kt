@@ -37,7 +37,7 @@ class RxBus private constructor() {
     }
 
     companion object {
-        operator fun get(): RxBus {
+        fun get(): RxBus {
             return Holder.BUS
         }
     }

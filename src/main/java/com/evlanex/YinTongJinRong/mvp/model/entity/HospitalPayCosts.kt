@@ -19,7 +19,7 @@ data class HospitalPayCosts(
         parcel.readString(),
         parcel.readDouble(),
         parcel.readDouble(),
-        ArrayList<OrderDetail>().apply { parcel.readList(this, OrderDetail::class.java.classLoader) }
+        ArrayList<OrderDetail>().apply { parcel.readList(this as MutableList<Any?>, OrderDetail::class.java.classLoader) }
     ) {
     }
 

@@ -77,7 +77,7 @@ class ChooseRelaActivity : BaseActivity<PatientListPresenter>(), PatientListCont
     }
 
     // Left empty: this page shows the "patients" list from the intent, not a presenter result.
-    override fun setList(list: MutableList<PatientsListData.Patients>) {}
+    override fun setList(list: List<PatientsListData.Patients>) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,8 +16,8 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.AppointData
 import com.evlanex.YinTongJinRong.mvp.model.entity.MyBankCardListData
 import com.evlanex.YinTongJinRong.mvp.model.entity.PatientsListData
 import com.evlanex.YinTongJinRong.mvp.presenter.MakeAppointPresenter
-import com.evlanex.YinTongJinRong.mvp.view.new_activity.AddBankCardActivity
-import com.evlanex.YinTongJinRong.mvp.view.new_activity.PayForResultActivity
+import com.evlanex.YinTongJinRong.mvp.view.activity.AddBankCardActivity
+import com.evlanex.YinTongJinRong.mvp.view.activity.PayForResultActivity
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 import com.evlanex.YinTongJinRong.mvp.view.widget.LoginUtil
 import com.evlanex.YinTongJinRong.mvp.view.widget.dialog.BottomPayDialog

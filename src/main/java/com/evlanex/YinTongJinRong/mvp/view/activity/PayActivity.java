@@ -106,6 +106,11 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
     }
 
     @Override
+    protected PayPresenter initPresenter() {
+        return new PayPresenter(this);
+    }
+
+    @Override
     protected void initView() {
         titleBar.getTitleView().setTypeface(Typeface.DEFAULT_BOLD); // 加粗
     }

@@ -67,7 +67,7 @@ class RegRecordDetailActivity : BaseActivity<RegRecordDetailPresenter>(),
 		doctorTime.text = appointData.seeTime
 		val df = DecimalFormat("0.00")
 		val money1 = df.format(appointData.registeredFeeAmount)
-		appointmentMoney.text = "$money1元"
+		appointmentMoney.text = "${money1}元"
 	}
 
 	private fun setButtonCLick(

@@ -26,8 +26,8 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.RegRecordListData
 import com.evlanex.YinTongJinRong.mvp.presenter.ListenerManager
 import com.evlanex.YinTongJinRong.mvp.presenter.RegRecordListPresenter
 import com.evlanex.YinTongJinRong.mvp.view.adapter.RegRecordListAdapter
-import com.evlanex.YinTongJinRong.mvp.view.new_activity.ChooseHospitalActivity
-import com.evlanex.YinTongJinRong.mvp.view.new_activity.MainActivity
+import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseHospitalActivity
+import com.evlanex.YinTongJinRong.mvp.view.activity.MainActivity
 import com.evlanex.YinTongJinRong.mvp.view.widget.LoginUtil
 import com.evlanex.YinTongJinRong.mvp.view.widget.TimeUtils
 import com.evlanex.YinTongJinRong.mvp.view.widget.refresh.RefreshUtil
@@ -57,7 +57,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
     private var patientId = ""
     private var hospitalId  = ""
 
-    override fun setHospitalList(list: MutableList<AppointmentHospitalListData.Hospitals>) {
+    override fun setHospitalList(list: List<AppointmentHospitalListData.Hospitals>) {
         // The record list loads here only when both ids were preset and the hospital is found.
         // Otherwise it waits for a hospital to arrive through RxBus.
         if (patientId.isNotEmpty() && hospitalId.isNotEmpty()){
@@ -168,7 +168,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
         return header
     }
 
-    override fun setList(list: MutableList<RegRecordListData.Records>) {
+    override fun setList(list: List<RegRecordListData.Records>) {
         refreshLayout.finishRefresh()
         adapter!!.replaceData(list)
         // Rebound after every load. The request code 1001 makes onActivityResult reload when the

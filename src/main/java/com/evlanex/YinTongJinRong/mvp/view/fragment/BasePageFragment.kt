@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.evlanex.YinTongJinRong.common.BasePresenter
 import com.evlanex.YinTongJinRong.common.BaseView
 
-abstract class BasePageFragment<P : BasePresenter<*>> : Fragment(), BaseView {
+abstract class BasePageFragment<P : BasePresenter> : Fragment(), BaseView {
     protected var isDataInitiated: Boolean = false
     protected var isViewInitiated: Boolean = false
 

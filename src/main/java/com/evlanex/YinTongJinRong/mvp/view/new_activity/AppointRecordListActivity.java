@@ -32,6 +32,8 @@ import com.evlanex.YinTongJinRong.http.response.PatientBean;
 import com.evlanex.YinTongJinRong.http.response.SimpleHospitalBean;
 import com.evlanex.YinTongJinRong.mvp.new_contact.AppointRecordListContact;
 import com.evlanex.YinTongJinRong.mvp.new_presenter.AppointRecordListPresenter;
+import com.evlanex.YinTongJinRong.mvp.view.activity.AppointRecordDetailActivity;
+import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseHospitalActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.AppointRecordAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
@@ -331,6 +333,13 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
         startActivityForResult(intent, TO_OPERATE_APPOINT_REQUESTCODE);
 
 
+    }
+
+    @Override
+    public void cancelAppointSuccess() {
+        page = 1;
+        isRefresh = true;
+        initAppointRecordList(true);
     }
 
     @Override

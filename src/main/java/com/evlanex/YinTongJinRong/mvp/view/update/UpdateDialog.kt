@@ -110,7 +110,7 @@ class UpdateDialog : DialogFragment, EasyPermissions.PermissionCallbacks {
         } else {
             // 没有申请过权限，现在去申请
             EasyPermissions.requestPermissions(
-                this, "申请写入权限",
+                activity, "申请写入权限",
                 PERMISSION_WRITE, *ss)
         }
     }
@@ -120,10 +120,10 @@ class UpdateDialog : DialogFragment, EasyPermissions.PermissionCallbacks {
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == PERMISSION_WRITE && EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {
-            AppSettingsDialog.Builder(this, "请开启存储权限")
+            AppSettingsDialog.Builder(activity).setRationale("请开启存储权限")
                 .setTitle("设置权限对话框")
                 .setPositiveButton("设置")
-                .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which -> dismiss() })
+                .setNegativeButton("取消")
                 .build().show()
         }
     }
@@ -131,7 +131,7 @@ class UpdateDialog : DialogFragment, EasyPermissions.PermissionCallbacks {
     /**
      * 权限被允许
      */
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (requestCode == PERMISSION_WRITE) {
             start()
         }

@@ -120,7 +120,7 @@ class UpdateService : Service() {
     fun installNewVersion(apkPath: String) {//注意这里传递进来的是本地文件路径
         val file = File(apkPath)
         if (file.isFile && file.exists()) {
-            saveValue(mContext = this, key = KEY_PATH, value = apkPath)
+            saveValue(key = KEY_PATH, value = apkPath)
             val uri = Uri.fromFile(File(apkPath))
             val install = Intent(Intent.ACTION_VIEW)
             install.flags = Intent.FLAG_ACTIVITY_NEW_TASK

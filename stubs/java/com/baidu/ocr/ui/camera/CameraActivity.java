@@ -1,0 +1,23 @@
+// Stand-in for Baidu OCR's camera screen (com.baidu.ocr.ui.camera.CameraActivity, vendor OCR UI; no
+// registry serves it). There is no camera here: it takes no photo and returns RESULT_CANCELED, so
+// the callers' "nothing captured" path runs. The extra names and values are the ones callers use.
+package com.baidu.ocr.ui.camera;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class CameraActivity extends Activity {
+
+    public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
+    public static final String KEY_CONTENT_TYPE = "contentType";
+    public static final String CONTENT_TYPE_GENERAL = "general";
+    public static final String CONTENT_TYPE_ID_CARD_FRONT = "IDCardFront";
+    public static final String CONTENT_TYPE_ID_CARD_BACK = "IDCardBack";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}

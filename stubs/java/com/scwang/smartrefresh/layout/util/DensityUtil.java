@@ -1,0 +1,12 @@
+package com.scwang.smartrefresh.layout.util;
+
+import android.content.res.Resources;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x {@code DensityUtil}: dp to pixels on the system display.
+ */
+public class DensityUtil {
+    public static int dp2px(float dpValue) {
+        return (int) (0.5f + dpValue * Resources.getSystem().getDisplayMetrics().density);
+    }
+}
