@@ -13,7 +13,6 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -534,7 +533,7 @@ class Accounts extends Api {
         List<Store.Msg> mine = new ArrayList<>();
         for (Store.Msg msg : st.messages)
             if (visible(u, msg) && (type.isEmpty() || type.equals(msg.messageType))) mine.add(msg);
-        mine.sort((a, b) -> b.at.compareTo(a.at));
+        mine.sort((a, b) -> a.at.equals(b.at) ? b.id - a.id : b.at.compareTo(a.at));
         List<Object> list = new ArrayList<>();
         for (Store.Msg msg : mine) list.add(messageJson(u, msg));
         return page(list, r, 20);
@@ -604,8 +603,7 @@ class Accounts extends Api {
         StringBuilder body = new StringBuilder();
         if (u == null) body.append("<p>请先登录</p>");
         else
-            for (Iterator<Store.Patient> it = st.patientsOf(u).iterator(); it.hasNext(); ) {
-                Store.Patient p = it.next();
+            for (Store.Patient p : st.patientsOf(u)) {
                 body.append("<p>").append(Care.esc(p.realName)).append("（").append(Care.esc(st.typeName("relation", p.relation)))
                         .append("） ").append(sexName(p.sex)).append(" ").append(age(p.birthDay)).append("岁 健康卡号 ")
                         .append(p.ehealthCardId).append("</p>");

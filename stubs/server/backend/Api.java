@@ -96,6 +96,12 @@ abstract class Api {
         return u;
     }
 
+    /** Order-creating calls with an amount need a bound bank card, else 403. */
+    void needCard(Store.User u) throws Fail {
+        for (Store.Card c : st.cards.values()) if (c.uid == u.uid) return;
+        throw new Fail(403, "请先绑定银行卡");
+    }
+
     /** The user of the token if one is sent and known, else null. */
     Store.User optionalUser(Req r) {
         Integer uid = r.token == null ? null : st.tokens.get(r.token);

@@ -22,11 +22,8 @@ import java.util.Map;
 class Billing extends Api {
     static final String UNPAID = "支付未完成：银行未确认扣款，订单仍为待支付";
 
-    private final Care care;
-
     Billing(Server server) {
         super(server);
-        care = new Care(server);
     }
 
     @Override
@@ -53,7 +50,7 @@ class Billing extends Api {
             Map<String, Object> info = m("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.payNo,
                     "package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts);
             info.put("sign", md5(info.toString()).toUpperCase());
-            if (server.paid()) st.settle(o, "WX");
+            if (server.paid()) st.settle(o);
             return info;
         });
         r.put("/api/v1/pay/alipay/pre_pay/info", req -> {
@@ -62,7 +59,7 @@ class Billing extends Api {
                     + "\",\"subject\":\"" + subject(o) + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
             String info = "app_id=2021000000000000&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&sign_type=RSA2&timestamp=" + Store.now().format(Store.YMDHMS) + "&version=1.0";
-            if (server.paid()) st.settle(o, "ZFB");
+            if (server.paid()) st.settle(o);
             return info + "&sign=" + md5(info);
         });
         r.put("/api/v1/pay/check_pay_result", req -> {
@@ -165,7 +162,7 @@ class Billing extends Api {
         Store.Card c = card(u, r.i("userBankCardId", -1));
         st.checkCode("pay-" + o.payNo, c.mobile, r.s("smsCode"));
         if (!server.paid()) throw new Fail(500, UNPAID);
-        st.settle(o, "DB");
+        st.settle(o);
         return null;
     }
 
@@ -176,7 +173,7 @@ class Billing extends Api {
         String text;
         if (server.paid()) {
             c.hasToken = true;
-            st.settle(o, "DB");
+            st.settle(o);
             text = "支付成功，已开通快捷支付。";
         } else {
             text = UNPAID + "。";
@@ -233,7 +230,7 @@ class Billing extends Api {
         if (c.payStatus == 3) throw new Fail(500, "该缴费单已退费");
         for (Store.Order o : st.orders.values())
             if (o.status == 1 && "outpatient".equals(o.type) && o.cosId.equals(c.cosId) && o.uid == u.uid) return o.payNo;
-        care.needCard(u);
+        needCard(u);
         Store.Order o = order(u, p, "outpatient", "M", c.hospitalCode, costMoney(c));
         o.cosId = c.cosId;
         return o.payNo;
@@ -270,7 +267,7 @@ class Billing extends Api {
         String amount = r.s("amount");
         if (!amount.matches("^\\d+(\\.\\d{1,2})?$") || Double.parseDouble(amount) <= 0 || Double.parseDouble(amount) > 50000)
             throw new Fail(500, "请输入正确的金额（0.01-50000元）");
-        care.needCard(u);
+        needCard(u);
         Store.Order o = order(u, p, "prepay", "P", a.hospitalCode, money(Double.parseDouble(amount)));
         o.hosNo = a.hosNo;
         return o.payNo;

@@ -421,11 +421,6 @@ class Care extends Api {
         return s;
     }
 
-    void needCard(Store.User u) throws Fail {
-        for (Store.Card c : st.cards.values()) if (c.uid == u.uid) return;
-        throw new Fail(403, "请先绑定银行卡");
-    }
-
     private Store.Order book(Store.User u, Req r) throws Fail {
         Store.Slot s = slot(r);
         Store.Patient p = st.patientOf(u, r.need("patientId", "请选择就诊人"));
@@ -443,7 +438,7 @@ class Care extends Api {
         s.remaining--;
         o.sourceNumber = String.valueOf(++s.taken);
         if (o.amount <= 0) {
-            st.settle(o, "free");
+            st.settle(o);
         } else {
             st.message(u.uid, "2", "挂号待支付", "您已预约" + o.hospitalName + " " + o.doctorName + "（" + o.appointDate + " "
                     + o.seeTime + "），请在" + Store.PAY_MINUTES + "分钟内完成支付。", o.payNo);

@@ -460,7 +460,7 @@ class Store {
     }
 
     /** Marks an order paid and applies what paying it means for its business object. */
-    void settle(Order o, String way) {
+    void settle(Order o) {
         o.status = 2;
         if ("register".equals(o.type)) {
             message(o.uid, "2", "挂号成功", "您已成功预约" + o.hospitalName + " " + o.departmentName + " " + o.doctorName

@@ -26,6 +26,7 @@ import com.evlanex.YinTongJinRong.R;
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
     private static final int STYLE_LIGHT = 0;
+    private static final int STYLE_NIGHT = 1;
 
     private final TextView mLeftView;
     private final TextView mTitleView;
@@ -40,8 +41,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        boolean light = ta.getInt(R.styleable.TitleBar_barStyle, STYLE_LIGHT) == STYLE_LIGHT;
         int barStyle = ta.getInt(R.styleable.TitleBar_barStyle, STYLE_LIGHT);
+        boolean light = barStyle == STYLE_LIGHT;
         int padding = dp(15);
 
         mLeftView = new TextView(context);
@@ -91,8 +92,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         ta.recycle();
 
         if (getBackground() == null) {
-            setBackground(new ColorDrawable(barStyle == STYLE_LIGHT ? Color.WHITE
-                    : barStyle == 1 ? 0xff222222 : Color.TRANSPARENT));
+            setBackground(new ColorDrawable(light ? Color.WHITE
+                    : barStyle == STYLE_NIGHT ? 0xff222222 : Color.TRANSPARENT));
         }
         setMinimumHeight(dp(48));
 

@@ -7,18 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evlanex.YinTongJinRong.R;
 
 /**
- * 加载中 / 空页面 / 加载失败 的覆盖层（reload_base 里的 load_view），由 BaseHelper 控制。
+ * 空页面 / 加载失败 的覆盖层（reload_base 里的 load_view），由 BaseHelper 控制。
  * Starts hidden, so a screen whose helper never calls it is not covered.
  */
 public class ReloadView extends FrameLayout {
 
-    private final ProgressBar progressBar;
     private final ImageView ivIcon;
     private final TextView tvMsg;
 
@@ -29,7 +27,6 @@ public class ReloadView extends FrameLayout {
     public ReloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_reload, this, true);
-        progressBar = findViewById(R.id.reload_progress);
         ivIcon = findViewById(R.id.reload_icon);
         tvMsg = findViewById(R.id.reload_msg);
         setClickable(true); // 覆盖层挡住下面内容的点击
@@ -37,22 +34,11 @@ public class ReloadView extends FrameLayout {
     }
 
     /**
-     * 显示加载中
-     */
-    public void showLoading() {
-        clearAnimation();
-        progressBar.setVisibility(VISIBLE);
-        ivIcon.setVisibility(GONE);
-        tvMsg.setText(R.string.reload_loading);
-        setVisibility(VISIBLE);
-    }
-
-    /**
      * 显示空页面，msg 为空时用默认文字
      */
     public void showEmpty(String msg) {
-        clearAnimation();
-        progressBar.setVisibility(GONE);
+        animate().cancel();
+        setAlpha(1f);
         ivIcon.setImageResource(R.drawable.reload_empty);
         ivIcon.setVisibility(VISIBLE);
         tvMsg.setText(TextUtils.isEmpty(msg) ? getContext().getString(R.string.reload_empty) : msg);
@@ -63,8 +49,8 @@ public class ReloadView extends FrameLayout {
      * 显示加载失败，msg 为空时用默认文字；hideIcon 为 true 时不显示图标
      */
     public void showError(String msg, boolean hideIcon) {
-        clearAnimation();
-        progressBar.setVisibility(GONE);
+        animate().cancel();
+        setAlpha(1f);
         ivIcon.setImageResource(R.drawable.reload_error);
         ivIcon.setVisibility(hideIcon ? GONE : VISIBLE);
         tvMsg.setText(TextUtils.isEmpty(msg) ? getContext().getString(R.string.reload_error) : msg);
