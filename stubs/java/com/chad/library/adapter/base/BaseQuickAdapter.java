@@ -121,6 +121,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The container holding the empty view (null until setEmptyView). */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     /** With true, the header row stays above the empty view. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;

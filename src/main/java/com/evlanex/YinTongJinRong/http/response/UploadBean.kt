@@ -13,7 +13,7 @@ data class UploadBean(var realName: String?, var sex: String?, var nation: Strin
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        AreaInfo.CREATOR.createFromParcel(parcel)
+        parcel.readParcelable<AreaInfo>(AreaInfo::class.java.classLoader)!!
     ) {
     }
 
@@ -26,7 +26,7 @@ data class UploadBean(var realName: String?, var sex: String?, var nation: Strin
         parcel.writeString(address)
         parcel.writeString(idNo)
         parcel.writeString(pic)
-        areaInfo.writeToParcel(parcel, 0)
+        parcel.writeParcelable(areaInfo, 0)
     }
 
     override fun describeContents(): Int {
