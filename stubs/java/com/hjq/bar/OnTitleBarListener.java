@@ -1,3 +1,4 @@
+// Stand-in for the hjq TitleBar library (com.hjq.bar): a small replacement written from the app's callers.
 package com.hjq.bar;
 
 import android.view.View;

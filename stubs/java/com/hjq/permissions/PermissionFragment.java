@@ -1,3 +1,4 @@
+// Stand-in for XXPermissions 9.x (com.hjq.permissions): a small replacement written from the app's callers.
 package com.hjq.permissions;
 
 import android.content.pm.PackageManager;

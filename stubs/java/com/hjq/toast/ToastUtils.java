@@ -1,3 +1,4 @@
+// Stand-in for the hjq ToastUtils library (com.hjq.toast): a small replacement written from the app's callers.
 package com.hjq.toast;
 
 import android.app.Application;

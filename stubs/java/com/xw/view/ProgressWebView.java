@@ -1,3 +1,4 @@
+// Stand-in for the author's com.xw base library: a small replacement written from the app's callers.
 package com.xw.view;
 
 import android.content.Context;

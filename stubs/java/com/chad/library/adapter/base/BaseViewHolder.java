@@ -1,3 +1,4 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a small replacement written from the app's callers.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;

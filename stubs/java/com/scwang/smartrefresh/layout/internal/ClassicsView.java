@@ -1,3 +1,4 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): a small replacement written from the app's callers.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
