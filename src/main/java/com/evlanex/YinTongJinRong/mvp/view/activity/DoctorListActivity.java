@@ -213,7 +213,7 @@ public class DoctorListActivity extends MyActivity<DoctorListPresenter> implemen
         rvDate.setLayoutManager(layoutManager);
         dateAdapter = new DateAdapterNew(this, getDateList());
         rvDate.setAdapter(dateAdapter);
-        dateAdapter.setOnItemClickListener(new OnItemClickListener() {
+        dateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The chosen date is kept in the field so that later pull-to-refresh calls reuse

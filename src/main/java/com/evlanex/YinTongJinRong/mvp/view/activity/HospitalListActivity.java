@@ -232,7 +232,7 @@ public class HospitalListActivity extends MyActivity<HospitalListPresenter> impl
 
     private void initList(boolean isShow) {
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // An optional "tag" extra from the launching intent is forwarded on every page request.
         String tag = getIntent().getStringExtra("tag");
         if (!TextUtils.isEmpty(tag)) {

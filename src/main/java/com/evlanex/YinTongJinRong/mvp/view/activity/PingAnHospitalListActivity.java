@@ -176,7 +176,7 @@ public class PingAnHospitalListActivity extends MyActivity<HospitalListPresenter
     }
 
     private void initList(boolean toast) {
-        Map<String, String> options = new HashMap<>();
+        Map<String, Object> options = new HashMap<>();
         String tag = getIntent().getStringExtra("tag");
         if (!TextUtils.isEmpty(tag)) {
             options.put("tag", tag);
