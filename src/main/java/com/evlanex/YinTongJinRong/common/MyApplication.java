@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.evlanex.YinTongJinRong.helper.ActivityStackManager;
 import com.evlanex.YinTongJinRong.http.HttpConstData;
+import com.evlanex.YinTongJinRong.utils.GDLocationUtil;
 import com.evlanex.YinTongJinRong.receiver.DemoIntentService;
 import com.evlanex.YinTongJinRong.receiver.DemoPushService;
 import com.hjq.toast.ToastUtils;
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         Hawk.put(ConstData.ROOT_URL, HttpConstData.SERVER.BaseURL);
         ToastUtils.init(this);
         ActivityStackManager.getInstance().init(this);
+        GDLocationUtil.init(this);
         PushManager.getInstance().initialize(this, DemoPushService.class);
         PushManager.getInstance().registerPushIntentService(this, DemoIntentService.class);
     }
