@@ -39,7 +39,7 @@ class Care extends Api {
             List<Object> list = new ArrayList<>();
             for (Store.Hospital h : st.seed.hospitals)
                 if (inRegion(h, req.s("regionCode")) && h.hospitalName.contains(req.s("hospitalName")))
-                    list.add(m("hospitalName", h.hospitalName, "hospitalCode", h.hospitalCode));
+                    list.add(m("hospitalName", h.hospitalName, "hospitalCode", h.hospitalCode, "hospitalId", hospitalId(h)));
             return list;
         });
         r.put("/app/hospital/info", req -> {
@@ -78,13 +78,17 @@ class Care extends Api {
             return m("hospitalCode", d.hospitalCode, "hospitalName", st.hospital(d.hospitalCode).hospitalName,
                     "departmentName", d.departmentName, "standardDepartmentName", d.standardDepartmentName,
                     "doctorName", s.doctor.doctorName, "appointDate", s.date.format(Store.YMD), "seeTime", s.time,
-                    "address", s.doctor.address, "amount", s.doctor.amount);
+                    "address", s.doctor.address, "amount", s.doctor.amount,
+                    // the older client (APIService.appointSchedule) reads these two
+                    "hospitalId", String.valueOf(hospitalId(st.hospital(d.hospitalCode))),
+                    "appointAt", s.date.format(Store.YMD) + " " + s.time);
         });
         r.put("/app/register/registered", req -> book(cert(req), req).payNo);
         r.put("/app/register/replace_no", this::replaceNo);
         r.put("/app/register/record/list", this::recordList);
         r.put("/app/register/record/info", req -> {
             Store.User u = login(req);
+            if (req.has("recordId")) return legacyRecord(u, req.s("recordId")); // APIService.recordDetail
             Store.Order o = st.orders.get(req.s("orderNo"));
             if (o == null || o.uid != u.uid) throw new Fail(500, "订单不存在");
             Map<String, String> map = new LinkedHashMap<>();
@@ -448,7 +452,8 @@ class Care extends Api {
 
     private Object replaceNo(Req r) throws Fail {
         Store.User u = cert(r);
-        String old = r.need("oldRegisterRecordId", "原预约不存在");
+        // APIService.replaceNo (the older client) names the old order oldOrderNo
+        String old = r.has("oldOrderNo") ? r.s("oldOrderNo") : r.need("oldRegisterRecordId", "原预约不存在");
         Store.Order prev = null;
         for (Store.Order o : st.orders.values())
             if (o.uid == u.uid && "register".equals(o.type) && (o.payNo.equals(old) || o.registrationNo.equals(old)
@@ -482,6 +487,7 @@ class Care extends Api {
                 "appointDate", o.appointDate, "seeTime", o.seeTime, "address", o.address, "registeredFeeAmount", o.amount);
     }
 
+    @SuppressWarnings("unchecked")
     private Object recordList(Req r) throws Fail {
         Store.User u = login(r);
         int flag = r.i("flag", 0);
@@ -490,6 +496,7 @@ class Care extends Api {
             if (o.uid != u.uid || !"register".equals(o.type) || (flag != 0 && o.status != flag)) continue;
             if (r.has("patientId") && !String.valueOf(o.patientId).equals(r.s("patientId"))) continue;
             if (r.has("hospitalCode") && !o.hospitalCode.equals(r.s("hospitalCode"))) continue;
+            if (r.has("hospitalId") && !String.valueOf(hospitalId(st.hospital(o.hospitalCode))).equals(r.s("hospitalId"))) continue;
             if (r.has("startAt") && o.appointDate.compareTo(r.s("startAt")) < 0) continue;
             if (r.has("endAt") && o.appointDate.compareTo(r.s("endAt")) > 0) continue;
             found.add(o);
@@ -497,7 +504,32 @@ class Care extends Api {
         found.sort((a, b) -> b.orderAt.compareTo(a.orderAt));
         List<Object> list = new ArrayList<>();
         for (Store.Order o : found) list.add(recordJson(o));
+        if (!r.has("pageNum")) { // APIService.regRecordLists (the older client): the whole list, unpaged
+            for (Object o : list) legacy((Map<String, Object>) o);
+            return list;
+        }
         return page(list, r, 10);
+    }
+
+    /** The older client's names (mvp/model/entity RegRecord*Data): recordId, appointAt, orderNo, hospitalId. */
+    private Map<String, Object> legacy(Map<String, Object> rec) {
+        Store.Order o = st.orders.get((String) rec.get("payNo"));
+        rec.put("recordId", String.valueOf(o.id));
+        rec.put("appointAt", o.appointDate);
+        rec.put("orderNo", o.payNo);
+        rec.put("hospitalId", String.valueOf(hospitalId(st.hospital(o.hospitalCode))));
+        return rec;
+    }
+
+    private Object legacyRecord(Store.User u, String recordId) throws Fail {
+        for (Store.Order o : st.orders.values())
+            if (o.uid == u.uid && "register".equals(o.type) && String.valueOf(o.id).equals(recordId)) return legacy(recordJson(o));
+        throw new Fail(500, "订单不存在");
+    }
+
+    /** The numeric hospital id of the older client: the hospital's place in the seed, from 1. */
+    int hospitalId(Store.Hospital h) {
+        return st.seed.hospitals.indexOf(h) + 1;
     }
 
     private Object cancel(Req r) throws Fail {

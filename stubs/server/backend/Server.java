@@ -96,6 +96,14 @@ public class Server {
         }
     }
 
+    /** The push client id that the app last sent with a login or register of a phone number, or null. */
+    public String clientId(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(phone);
+            return u == null ? null : u.clientId;
+        }
+    }
+
     /**
      * Test code only: makes the pay endpoints settle orders as paid. The server itself never
      * calls this; without it every payment answers unpaid and the order stays unpaid.
@@ -106,6 +114,20 @@ public class Server {
 
     boolean paid() {
         return paid;
+    }
+
+    /**
+     * Test code only: publishes an app version, which /app/version/info answers from then on.
+     * Answers the code and name it replaced, so that the caller can publish them again.
+     */
+    public String[] publishVersion(String versionCode, String versionName) {
+        synchronized (store) {
+            Store.Version v = store.seed.version;
+            String[] before = {v.versionCode, v.versionName};
+            v.versionCode = versionCode;
+            v.versionName = versionName;
+            return before;
+        }
     }
 
     private void handle(HttpExchange ex) {
