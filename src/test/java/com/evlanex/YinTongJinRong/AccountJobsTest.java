@@ -169,7 +169,7 @@ public class AccountJobsTest extends AppTest {
         // What WeChat's answer would bring (its entry activity broadcasts the auth code).
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("wx_login").putExtra("code", "wx-code-bind")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        waitFor("the bind-phone screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        waitFor("the bind-phone screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         Intent bindIntent = shadowOf(login).peekNextStartedActivity();
         BindPhoneActivity bind = (BindPhoneActivity) next(login);
         String phone = "13900000041";

@@ -23,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The host's part for the jobs' tests: one backend stand-in for the run, root_url pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,12 @@ public abstract class AppTest {
     protected static Server server;
 
     @Before
-    public void pointAtServer() throws IOException {
+    public void pointAtServer() throws IOException, ReflectiveOperationException {
+        // ButterKnife turns its shared click flag back on through a post to the main looper; a test
+        // that ends right after a click leaves it off for the next test.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = new Server().start();
         }

@@ -80,24 +80,31 @@ public class BillingJobsTest extends AppTest {
         idle();
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+    /** The shown dialog with the text, once it shows. */
+    private static Dialog dialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     // ---- J18 ----
 
     @Test
-    public void outpatientBillIsOrderedAndOpensPayment() {
+    public void outpatientBillIsPaidAndRefunded() {
         OutpatientPaymentActivity list = (OutpatientPaymentActivity) tile(home(), "门诊缴费");
         waitFor("the default patient", () -> shows(list, "张三"));
         choose(list, R.id.tv_hospital_name, com.xw.R.id.recyclerView, "自贡市第一人民医院");
-        RecyclerView bills = list.findViewById(R.id.rv);
-        View unpaid = row(bills, "待付");
+        View unpaid = row(list.findViewById(R.id.rv), "待付");
         assertTrue(texts(unpaid).contains("￥45.00"));
-        RecyclerView nested = unpaid.findViewById(R.id.rv);
-        row(nested, "待付").performClick();
+        row(unpaid.findViewById(R.id.rv), "待付").performClick();
 
         OutpatientDetailActivity detail = (OutpatientDetailActivity) next(list);
         assertTrue(shows(detail, "阿莫西林胶囊"));
@@ -105,8 +112,33 @@ public class BillingJobsTest extends AppTest {
         waitFor("the pay screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
         PayActivity pay = (PayActivity) next(detail);
         assertTrue(shows(pay, "¥45.00"));
-        assertEquals("outPatient", pay.getIntent().getStringExtra("flag"));
-        assertTrue(pay.getIntent().getStringExtra("payNo").startsWith("M"));
+        waitFor("the bound card", () -> shows(pay, "中国银行"));
+
+        // bank card pay with the SMS code; the test switches the bank stand-in to confirm the charge
+        server.setPaid(true);
+        try {
+            pay.findViewById(R.id.btn_confirm).performClick();
+            ((EditText) dialog("¥ 45.00").findViewById(R.id.pay_pwd_view)).setText(server.lastCode(PHONE));
+            waitFor("the result", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            server.setPaid(false);
+        }
+        Activity result = next(pay);
+        assertTrue(shows(result, "支付成功"));
+        result.findViewById(R.id.btn_completed).performClick();
+
+        // back on the list (same hospital, patient and dates): the bill is paid, and can be refunded
+        OutpatientPaymentActivity again = (OutpatientPaymentActivity) next(result);
+        View paid = row(again.findViewById(R.id.rv), "￥45.00");
+        assertTrue(texts(paid).contains("已付"));
+        row(paid.findViewById(R.id.rv), "￥45.00").performClick();
+        OutpatientDetailActivity paidDetail = (OutpatientDetailActivity) next(again);
+        assertTrue(shows(paidDetail, "退费"));
+        paidDetail.findViewById(R.id.btn).performClick();
+        idle();
+        dialog("确认申请退费吗？").findViewById(R.id.yes).performClick();
+        waitForToast("退费申请成功");
+        assertTrue(paidDetail.isFinishing());
     }
 
     // ---- J19 ----
@@ -135,6 +167,7 @@ public class BillingJobsTest extends AppTest {
         PayActivity pay = (PayActivity) next(detail);
         assertTrue(shows(pay, "¥100"));
         assertEquals("hospital", pay.getIntent().getStringExtra("flag"));
+        waitFor("the bound card", () -> shows(pay, "中国银行"));
     }
 
     // ---- J20 ----
@@ -146,9 +179,7 @@ public class BillingJobsTest extends AppTest {
         choose(bill, R.id.tv_hospital_name, com.xw.R.id.recyclerView, "自贡市第一人民医院");
         waitFor("the bill", () -> shows(bill, "ZY20240001"));
         assertTrue(shows(bill, "12床"));
-        RecyclerView dbg = bill.findViewById(R.id.rv);
-        System.out.println("DBG rv h=" + dbg.getHeight() + " n=" + dbg.getAdapter().getItemCount() + " kids=" + dbg.getChildCount() + " " + texts(bill.getWindow().getDecorView()));
-        row(bill.findViewById(R.id.rv), "检查费");
+        assertTrue(texts(row(bill.findViewById(R.id.rv), "床位费")).contains("￥240.00"));
     }
 
     // ---- J26 ----
@@ -169,12 +200,10 @@ public class BillingJobsTest extends AppTest {
         waitFor("the first bank", () -> shows(add, "中国银行"));
         add.findViewById(R.id.tv_bank_hint).performClick();
         idle();
-        Dialog banks = dialog();
-        assertTrue(texts(banks.getWindow().getDecorView()).contains("目前平台支持以下银行：中国银行、中国工商银行、中国建设银行"));
-        banks.findViewById(R.id.tv_dialog_ok).performClick();
+        dialog("目前平台支持以下银行：中国银行、中国工商银行、中国建设银行").findViewById(R.id.tv_dialog_ok).performClick();
         idle();
-        View dbgv = add.findViewById(R.id.rl_choose_bank);
-        System.out.println("DBG rl " + dbgv + " shown=" + dbgv.isShown() + " l=" + dbgv.hasOnClickListeners());
+        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true);
+        System.out.println("DBG enabled=" + f.get(null) + " " + ShadowDialog.getShownDialogs() + " " + add.getSupportFragmentManager().getFragments()); } catch (Exception e) { throw new RuntimeException(e); }
         choose(add, R.id.rl_choose_bank, R.id.recyclerView, "中国建设银行");
         assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_bank)).getText().toString());
         ((EditText) add.findViewById(R.id.et_phone)).setText(PHONE);
@@ -200,9 +229,7 @@ public class BillingJobsTest extends AppTest {
         // long-press → confirm → unbound
         added.performLongClick();
         idle();
-        Dialog confirm = dialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("您是否确定解绑尾号为5678的银行卡？"));
-        confirm.findViewById(R.id.yes).performClick();
+        dialog("您是否确定解绑尾号为5678的银行卡？").findViewById(R.id.yes).performClick();
         waitForToast("解绑成功");
         waitFor("the list without the card", () -> !texts(list).toString().contains("5678"));
         assertTrue(texts(list).toString().contains("1234"));
@@ -244,10 +271,7 @@ public class BillingJobsTest extends AppTest {
         HospitalPrepayDetailActivity detail = (HospitalPrepayDetailActivity) next(prepay);
         ((EditText) detail.findViewById(R.id.et_amount)).setText("100");
         detail.findViewById(R.id.btn).performClick();
-        waitFor("the prompt", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog prompt = dialog();
-        assertTrue(texts(prompt.getWindow().getDecorView()).contains("您还没有绑定银行卡，是否去绑定？"));
-        prompt.findViewById(R.id.yes).performClick();
+        dialog("您还没有绑定银行卡，是否去绑定？").findViewById(R.id.yes).performClick();
         idle();
         BankCardListActivity cards = (BankCardListActivity) next(detail);
         waitFor("the empty list", () -> shows(cards, "暂无绑定银行卡"));

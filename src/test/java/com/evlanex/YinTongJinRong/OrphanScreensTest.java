@@ -73,14 +73,16 @@ public class OrphanScreensTest extends AppTest {
         return call("/app/user/patient/list", null).getAsJsonArray().get(0).getAsJsonObject();
     }
 
-    /** The first open schedule of a doctor after today: {scheduleId, date}. */
+    /** The first schedule with places left of a doctor after today (skipping days): {scheduleId, date}. */
     private static String[] slot(String doctorId, int skip) {
         for (JsonElement day : call("/app/hospital/doctor/info?doctorId=" + doctorId, null).getAsJsonArray()) {
             JsonObject d = day.getAsJsonObject();
             if (d.get("date").getAsString().compareTo(java.time.LocalDate.now().toString()) <= 0 || skip-- > 0) continue;
             JsonArray list = d.getAsJsonArray("morningScheduleList");
-            if (list.size() == 0) list = d.getAsJsonArray("afternoonScheduleList");
-            return new String[]{list.get(0).getAsJsonObject().get("scheduleId").getAsString(), d.get("date").getAsString()};
+            list.addAll(d.getAsJsonArray("afternoonScheduleList"));
+            for (JsonElement s : list)
+                if (s.getAsJsonObject().get("remainingNum").getAsInt() > 0)
+                    return new String[]{s.getAsJsonObject().get("scheduleId").getAsString(), d.get("date").getAsString()};
         }
         throw new AssertionError("no schedule for " + doctorId);
     }
@@ -148,9 +150,9 @@ public class OrphanScreensTest extends AppTest {
     @Test
     public void appointRecordListPicksPatientAndCancels() {
         login();
-        bookFree(0);
+        String seen = String.join(" ", bookFree(0)[1], "08:30");
         AppointRecordListActivity list = start(AppointRecordListActivity.class);
-        waitFor("the records", () -> shows(list, "张伟"));
+        waitFor("the records", () -> shows(list, seen));
 
         list.findViewById(R.id.tv_patient).performClick();
         Intent asked = shadowOf(list).peekNextStartedActivityForResult().intent;
@@ -160,9 +162,9 @@ public class OrphanScreensTest extends AppTest {
         assertTrue(choose.isFinishing());
         shadowOf(list).receiveResult(asked,
                 shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        waitFor("the records again", () -> shows(list, "张伟"));
+        waitFor("the records again", () -> shows(list, seen));
 
-        clickRow(list.findViewById(R.id.rv), "张伟");
+        clickRow(list.findViewById(R.id.rv), seen);
         AppointRecordDetailActivity detail = (AppointRecordDetailActivity) next(list);
         assertEquals("已挂号", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
         detail.findViewById(R.id.btn_cancel_appoint).performClick();

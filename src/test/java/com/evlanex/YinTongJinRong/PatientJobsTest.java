@@ -82,7 +82,7 @@ public class PatientJobsTest extends AppTest {
         assertEquals(CameraActivity.CONTENT_TYPE_ID_CARD_BACK, takePhoto(cert));
 
         type(cert, R.id.et_real_name, "周一");
-        type(cert, R.id.et_idCard_number, "510302198503151237");
+        type(cert, R.id.et_idCard_number, "110101199003071233");
         click(cert, R.id.tv_choose_sex);
         clickText(dialog(), "男");
         click(cert, R.id.tv_choose_nation);
@@ -104,7 +104,7 @@ public class PatientJobsTest extends AppTest {
         assertTrue(info instanceof HaveRealNameActivity);
         waitFor("the certified data", () -> shows(info, "周一"));
         assertTrue(shows(info, "居民身份证"));
-        assertTrue(shows(info, "510302198503151237"));
+        assertTrue(shows(info, "110101199003071233"));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class PatientJobsTest extends AppTest {
     /** Main's health card, Mine's patients and certification entry, Home's messages: all gated. */
     @Test
     public void uncertifiedUserIsSentToCertification() {
-        register("13900000012");
+        assertNextIs(register("13900000012"), CertificationActivity.class);
         assertEquals(false, Hawk.get("auth"));
         MainActivity main = start(MainActivity.class);
 
@@ -212,7 +212,7 @@ public class PatientJobsTest extends AppTest {
         waitForToast("添加就诊人成功");
         assertTrue(add.isFinishing());
         listController.pause().resume();
-        waitFor("the new patient in the list", () -> shows(list, "赵小六"));
+        waitFor("the new patient in the list", () -> patient(list, "赵小六") != null);
     }
 
     @Test
@@ -304,16 +304,16 @@ public class PatientJobsTest extends AppTest {
         type(cert, R.id.et_real_name, "周二");
         click(cert, R.id.btn_ensure);
         waitForToast("请输入证件号码");
-        type(cert, R.id.et_idCard_number, "510302198503151238");
+        type(cert, R.id.et_idCard_number, "110101199003071234");
         click(cert, R.id.btn_ensure);
         waitForToast("证件号码格式不正确");
-        type(cert, R.id.et_idCard_number, "510302198503151237");
+        type(cert, R.id.et_idCard_number, "110101199003071233");
         click(cert, R.id.btn_ensure);
         waitForToast("请上传身份证人像面");
         click(cert, R.id.iv_idCard_front);
         takePhoto(cert);
         type(cert, R.id.et_real_name, "周二");
-        type(cert, R.id.et_idCard_number, "510302198503151237");
+        type(cert, R.id.et_idCard_number, "110101199003071233");
         click(cert, R.id.btn_ensure);
         waitForToast("请上传身份证国徽面");
     }

@@ -6,23 +6,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.YinTongJinRong.http.response.FeedbackBean;
-import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseBodyActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.DoctorDetailActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.ExamOrderDetailActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.FeedbackActivity;
-import com.evlanex.YinTongJinRong.mvp.view.activity.FeedbackListActivity;
-import com.evlanex.YinTongJinRong.mvp.view.activity.HospitalIntroduceListActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.MainActivity;
-import com.evlanex.YinTongJinRong.mvp.view.activity.MoreServiceActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.WebViewActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -153,7 +149,7 @@ public class ServicesJobsTest extends AppTest {
 
         content.setText("页面打不开");
         feedback.findViewById(R.id.btn_submit).performClick();
-        waitForToast(((android.widget.TextView) feedback.findViewById(R.id.tv_choose)).getHint().toString());
+        waitForToast(((TextView) feedback.findViewById(R.id.tv_choose)).getHint().toString());
         assertEquals(null, shadowOf(feedback).getNextStartedActivity());
     }
 

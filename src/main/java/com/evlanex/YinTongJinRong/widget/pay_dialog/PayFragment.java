@@ -3,6 +3,7 @@ package com.evlanex.YinTongJinRong.widget.pay_dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +17,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.evlanex.YinTongJinRong.R;
+import com.evlanex.YinTongJinRong.mvp.view.widget.input_password_view.PasswordKeyboard;
 
 /**
- * 银行卡支付的短信验证码底部弹窗：参数 "extra_content" 为显示的金额，输满 6 位交给 setPaySuccessCallBack 的回调
+ * 银行卡支付的短信验证码底部弹窗：参数 "extra_content" 为显示的金额，用下方 PasswordKeyboard 输入，
+ * 输满 6 位交给 setPaySuccessCallBack 的回调
  */
 public class PayFragment extends DialogFragment {
 
@@ -46,6 +49,21 @@ public class PayFragment extends DialogFragment {
         });
         payPwdView = view.findViewById(R.id.pay_pwd_view);
         payPwdView.setInputCallBack(inputCallBack);
+        // 验证码只从下方数字键盘输入，不弹系统键盘
+        payPwdView.setShowSoftInputOnFocus(false);
+        ((PasswordKeyboard) view.findViewById(R.id.password_keyboard)).setOnPasswordInputListener(new PasswordKeyboard.OnPasswordInputListener() {
+            @Override
+            public void onInput(String s) {
+                Editable code = payPwdView.getText();
+                if ("删除".equals(s)) {
+                    if (code.length() > 0) {
+                        code.delete(code.length() - 1, code.length());
+                    }
+                } else if (!"OK".equals(s)) {
+                    code.append(s);
+                }
+            }
+        });
         return view;
     }
 
