@@ -72,7 +72,7 @@ public class BillingJobsTest extends AppTest {
     /** Opens the chooser that a tap on {@code id} starts, taps its row with the text, and hands the result back. */
     private void choose(Activity from, int id, int listId, String text) {
         from.findViewById(id).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         Activity chooser = next(from);
         row(chooser.findViewById(listId), text).performClick();
         assertTrue(chooser.isFinishing());
@@ -202,17 +202,15 @@ public class BillingJobsTest extends AppTest {
         idle();
         dialog("目前平台支持以下银行：中国银行、中国工商银行、中国建设银行").findViewById(R.id.tv_dialog_ok).performClick();
         idle();
-        try { java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true);
-        System.out.println("DBG enabled=" + f.get(null) + " " + ShadowDialog.getShownDialogs() + " " + add.getSupportFragmentManager().getFragments()); } catch (Exception e) { throw new RuntimeException(e); }
         choose(add, R.id.rl_choose_bank, R.id.recyclerView, "中国建设银行");
         assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_bank)).getText().toString());
         ((EditText) add.findViewById(R.id.et_phone)).setText(PHONE);
         ((EditText) add.findViewById(R.id.et_bank_card_number)).setText("6227000000000005678");
         add.findViewById(R.id.btn_add).performClick();
-        waitFor("the bank page", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        waitFor("the bank page", () -> shadowOf(add).peekNextStartedActivity() != null);
 
         // the bank's page answers through the page's JS bridge
-        ShadowActivity.IntentForResult webRequest = shadowOf(add).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult webRequest = shadowOf(add).getNextStartedActivityForResult();
         WebViewActivity web = (WebViewActivity) next(add);
         assertTrue(shows(web, "绑定银行卡"));
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view)).getView();
@@ -282,7 +280,7 @@ public class BillingJobsTest extends AppTest {
         Activity activity = (Activity) bar.getContext();
         clickText(bar, text);
         idle();
-        return shadowOf(activity).peekNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     private static boolean clickText(View view, String text) {

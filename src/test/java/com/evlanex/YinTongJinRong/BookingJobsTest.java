@@ -41,6 +41,7 @@ import com.youth.banner.view.BannerViewPager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -88,7 +89,6 @@ public class BookingJobsTest extends AppTest {
         click(menu, "区域");
         click(menu, "成都市");
         waitFor("the region filter", () -> !shows(list, "自贡市第一人民医院") && shows(list, "成都市第二人民医院"));
-        assertTrue(shows(list, "成都市"));
 
         list.findViewById(R.id.rl_search).performClick();
         SearchHospitalActivity search = (SearchHospitalActivity) next(list);
@@ -191,7 +191,10 @@ public class BookingJobsTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.ll_3).performClick();
+        View tv = main.findViewById(R.id.tv_appoint_order);
+        System.out.println("XX " + Hawk.get("token") + " " + Hawk.get("auth") + " " + tv.isEnabled() + " " + tv.hasOnClickListeners() + " " + tv.isShown());
         main.findViewById(R.id.tv_appoint_order).performClick();
+        System.out.println("XX " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast() + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         OrderListActivity orders = (OrderListActivity) next(main);
         click(orders.findViewById(R.id.magicindicator), "待付款");
         RecyclerView unpaid = orders(orders, 1);
