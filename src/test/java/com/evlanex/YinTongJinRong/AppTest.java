@@ -32,10 +32,11 @@ import java.util.function.BooleanSupplier;
 import backend.Server;
 import butterknife.internal.DebouncingOnClickListener;
 
-/** The host's part for the jobs' tests: one backend stand-in for the run, root_url pointed at it. */
+/** The host's part for the jobs' tests: a backend stand-in for each test class, root_url pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Server server;
+    private static Class<?> serverFor;
 
     @Before
     public void pointAtServer() throws IOException, ReflectiveOperationException {
@@ -44,8 +45,13 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        if (server == null) {
+        // a backend of its own for each test class, so that no class sees another's changes
+        if (serverFor != getClass()) {
+            if (server != null) {
+                server.stop();
+            }
             server = new Server().start();
+            serverFor = getClass();
         }
         // HttpConstData writes its own address into root_url when it loads; the host's setting comes after.
         HttpConstData.SERVER.toString();

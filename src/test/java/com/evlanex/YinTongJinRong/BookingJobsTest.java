@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evlanex.YinTongJinRong.mvp.view.activity.DepartmentListActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.DoctorListActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.HospitalListActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.MainActivity;
@@ -41,7 +40,6 @@ import com.youth.banner.view.BannerViewPager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -67,7 +65,7 @@ public class BookingJobsTest extends AppTest {
         click(main.findViewById(R.id.rv), "预约挂号");
         WebViewBtnActivity rules = (WebViewBtnActivity) next(main);
         assertEquals(server.url() + "/static/appoint_rule.html", webOf(rules).getLastLoadedUrl());
-        rules.findViewById(R.id.btn_submit).performClick();
+        tap(rules, R.id.btn_submit);
         assertTrue(Hawk.get("isSeeAppointRule", false));
 
         HospitalListActivity list = (HospitalListActivity) next(rules);
@@ -90,7 +88,7 @@ public class BookingJobsTest extends AppTest {
         click(menu, "成都市");
         waitFor("the region filter", () -> !shows(list, "自贡市第一人民医院") && shows(list, "成都市第二人民医院"));
 
-        list.findViewById(R.id.rl_search).performClick();
+        tap(list, R.id.rl_search);
         SearchHospitalActivity search = (SearchHospitalActivity) next(list);
         ((EditText) search.findViewById(R.id.et_key)).setText("第四");
         waitFor("the search", () -> shows(search, "自贡市第四人民医院") && !shows(search, "自贡市第一人民医院"));
@@ -136,7 +134,7 @@ public class BookingJobsTest extends AppTest {
         MakeAppointActivity make = (MakeAppointActivity) next(times);
         waitFor("the summary", () -> shows(make, "12.00元") && shows(make, "张三"));
         assertTrue(shows(make, "08:00-09:00"));
-        make.findViewById(R.id.btn_go).performClick();
+        tap(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         assertEquals("makeAppoint", pay.getIntent().getStringExtra("flag"));
         waitFor("the pay ways", () -> shows(pay, "中国银行"));
@@ -152,18 +150,18 @@ public class BookingJobsTest extends AppTest {
     public void paysWithTheBankAfterTheOtherWaysAnswerUnpaid() {
         login();
         MakeAppointActivity make = appoint("H003", "K0301", "呼吸内科", "周红", 2, true, null);
-        make.findViewById(R.id.btn_go).performClick();
+        tap(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         waitFor("the pay ways", () -> shows(pay, "中国银行") && shows(pay, "¥20.00"));
 
-        pay.findViewById(R.id.rl_wx_pay).performClick();
-        pay.findViewById(R.id.btn_confirm).performClick();
+        tap(pay, R.id.rl_wx_pay);
+        tap(pay, R.id.btn_confirm);
         waitForToast("您还未安装微信客户端");
-        pay.findViewById(R.id.rl_ali_pay).performClick();
-        pay.findViewById(R.id.btn_confirm).performClick();
+        tap(pay, R.id.rl_ali_pay);
+        tap(pay, R.id.btn_confirm);
         waitForToast("已取消支付");
 
-        pay.findViewById(R.id.rl_bank_pay).performClick();
+        tap(pay, R.id.rl_bank_pay);
         PayFragment sheet = smsSheet(pay);
         type(sheet, server.lastCode(PHONE));
         waitForToast("支付未完成：银行未确认扣款，订单仍为待支付");
@@ -175,7 +173,7 @@ public class BookingJobsTest extends AppTest {
         PayForResultActivity result = (PayForResultActivity) await(pay);
         assertEquals("支付成功", result.getIntent().getStringExtra("payTag"));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_success).getVisibility());
-        result.findViewById(R.id.btn_completed).performClick();
+        tap(result, R.id.btn_completed);
         OrderListActivity orders = (OrderListActivity) next(result);
         RecyclerView paid = orders(orders, 2);
         waitFor("the paid order", () -> find(paid, "预约医院：成都市第二人民医院") != null);
@@ -186,15 +184,12 @@ public class BookingJobsTest extends AppTest {
     public void ordersShowUnpaidOnesAndCancelPaidOnes() {
         login();
         MakeAppointActivity make = appoint("H001,H001-1", "K0101", "心血管内科门诊/内科", "王建国", 3, false, null);
-        make.findViewById(R.id.btn_go).performClick();
+        tap(make, R.id.btn_go);
         await(make);
 
         MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.ll_3).performClick();
-        View tv = main.findViewById(R.id.tv_appoint_order);
-        System.out.println("XX " + Hawk.get("token") + " " + Hawk.get("auth") + " " + tv.isEnabled() + " " + tv.hasOnClickListeners() + " " + tv.isShown());
-        main.findViewById(R.id.tv_appoint_order).performClick();
-        System.out.println("XX " + ShadowDialog.getLatestDialog() + " " + ShadowToast.getTextOfLatestToast() + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        tap(main, R.id.ll_3);
+        tap(main, R.id.tv_appoint_order);
         OrderListActivity orders = (OrderListActivity) next(main);
         click(orders.findViewById(R.id.magicindicator), "待付款");
         RecyclerView unpaid = orders(orders, 1);
@@ -207,33 +202,37 @@ public class BookingJobsTest extends AppTest {
         OrderDetailActivity detail = (OrderDetailActivity) next(orders);
         waitFor("the countdown", () -> shows(detail, "待支付("));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_gray).getVisibility());
-        detail.findViewById(R.id.btn_blue).performClick();
+        tap(detail, R.id.btn_blue);
         assertEquals(PayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // fee 0: the hospital charges on site, so the booking is done at once
         MakeAppointActivity free = appoint("H001,H001-1", "K0102", "神经内科门诊/神经内科", "张伟", 1, true, null);
-        free.findViewById(R.id.btn_go).performClick();
+        tap(free, R.id.btn_go);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("挂号费用以医院现场收费为准"));
-        notice.findViewById(R.id.yes).performClick();
+        tap(notice, R.id.yes);
         PayForResultActivity done = (PayForResultActivity) await(free);
         assertEquals("挂号成功", done.getIntent().getStringExtra("payTag"));
-        done.findViewById(R.id.btn_completed).performClick();
+        tap(done, R.id.btn_completed);
         OrderListActivity list = (OrderListActivity) next(done);
         click(list.findViewById(R.id.magicindicator), "已支付");
         RecyclerView paid = orders(list, 2);
         String seen = "预约时间：" + LocalDate.now().plusDays(1) + "  08:30-09:30";
         waitFor("the paid order", () -> find(paid, seen) != null);
-        row(paid, seen).findViewById(R.id.btn_gray).performClick();
+        row(paid, seen).performClick();
+        OrderDetailActivity refund = (OrderDetailActivity) next(list);
+        assertTrue(shows(refund, "已支付"));
+        tap(refund, R.id.btn_gray);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否确认退号？"));
-        confirm.findViewById(R.id.yes).performClick();
-        RecyclerView refunded = orders(list, 3);
-        waitFor("the refunded order", () -> {
-            orders(list, 3); // reloads when its tab resumes
-            return find(refunded, seen) != null;
-        });
-        assertNull(find(paid, seen));
+        tap(confirm, R.id.yes);
+        waitForToast("退号成功");
+        assertTrue(refund.isFinishing());
+        tap(main, R.id.tv_appoint_order);
+        OrderListActivity again = (OrderListActivity) next(main);
+        RecyclerView refunded = orders(again, 3);
+        waitFor("the refunded order", () -> find(refunded, seen) != null);
+        assertTrue(texts(row(refunded, seen)).contains("已退款"));
     }
 
     /** J33, J34: the home page's web page calls the app for the fever-clinic hospitals and the consultation list. */
@@ -283,13 +282,13 @@ public class BookingJobsTest extends AppTest {
 
         // 刘洋's single morning number is taken: the server refuses it
         MakeAppointActivity make = appoint("H001,H001-1", "K0103", "普外科门诊/外科", "刘洋", 3, true, null);
-        make.findViewById(R.id.btn_go).performClick();
+        tap(make, R.id.btn_go);
         waitForToast("号源已约满");
         assertNull(shadowOf(make).getNextStartedActivity());
 
         // a wrong SMS code three times ends on the failure page
         make = appoint("H001,H001-1", "K0103", "普外科门诊/外科", "刘洋", 4, true, null);
-        make.findViewById(R.id.btn_go).performClick();
+        tap(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         waitFor("the card", () -> shows(pay, "中国银行"));
         PayFragment sheet = smsSheet(pay);
@@ -345,7 +344,7 @@ public class BookingJobsTest extends AppTest {
 
     /** Confirms the bank payment: the SMS code goes out and its sheet opens. */
     private static PayFragment smsSheet(PayActivity pay) {
-        pay.findViewById(R.id.btn_confirm).performClick();
+        tap(pay, R.id.btn_confirm);
         waitFor("the SMS sheet", () -> {
             Fragment f = pay.getSupportFragmentManager().findFragmentByTag("Pay");
             return f instanceof PayFragment && f.getView() != null && f.isResumed();
@@ -412,6 +411,14 @@ public class BookingJobsTest extends AppTest {
 
     // ---- helpers: find a shown text and tap it as a user would ----
 
+    /** Taps a control; ButterKnife's click handlers take one tap a frame, so the frame runs. */
+    private static void tap(Object on, int id) {
+        View view = on instanceof Activity ? ((Activity) on).findViewById(id)
+                : on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((View) on).findViewById(id);
+        view.performClick();
+        idle();
+    }
+
     /** The activity that the app starts from this one once the server has answered. */
     private Activity await(Activity from) {
         waitFor("a screen from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
@@ -437,6 +444,17 @@ public class BookingJobsTest extends AppTest {
         return null;
     }
 
+    private static java.util.List<ListView> lists(View root, java.util.List<ListView> out) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof ListView) {
+            out.add((ListView) root);
+        } else if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                lists(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     private static String text(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -458,7 +476,16 @@ public class BookingJobsTest extends AppTest {
 
     /** Taps the control or row that shows the text (a list row through its list). */
     private static void click(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         TextView shown = find(root instanceof RecyclerView ? row((RecyclerView) root, text) : root, text);
+        for (ListView list : lists(root, new java.util.ArrayList<>())) {
+            // rows below the fold of a plain list
+            for (int i = 0; shown == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                shown = find(list, text);
+            }
+        }
         assertTrue("shows " + text, shown != null);
         View view = shown;
         while (true) {
