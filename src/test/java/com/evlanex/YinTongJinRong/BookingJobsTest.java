@@ -119,15 +119,15 @@ public class BookingJobsTest extends AppTest {
 
         Activity doctors = next(departments);
         waitFor("doctors", () -> shows(doctors, "王建国"));
-        click(doctors.findViewById(R.id.rv_date), day(2));
+        click(doctors.findViewById(R.id.rv_date), day(4));
         waitFor("the doctors of that day", () -> shows(doctors, "余8"));
         click(doctors.findViewById(R.id.rv_doctor), "王建国");
         Activity doctor = next(doctors);
         RecyclerView days = doctor.findViewById(R.id.rv);
         waitFor("schedules", () -> days.getAdapter().getItemCount() > 0);
-        row(days, day(2)).findViewById(R.id.tv_morning_price).performClick();
+        row(days, day(4)).findViewById(R.id.tv_morning_price).performClick();
         Activity times = next(doctor);
-        assertTrue(shows(times, LocalDate.now().plusDays(2) + "　周"));
+        assertTrue(shows(times, LocalDate.now().plusDays(4) + "　周"));
         assertTrue(shows(times, "剩余：3"));
         click(times.findViewById(R.id.rv), "08:00-09:00");
 
@@ -141,7 +141,7 @@ public class BookingJobsTest extends AppTest {
         assertTrue(shows(pay, "¥12.00"));
 
         // one number fewer for the doctor that day
-        click(doctors.findViewById(R.id.rv_date), day(2));
+        click(doctors.findViewById(R.id.rv_date), day(4));
         waitFor("the doctors again", () -> shows(doctors, "余7"));
     }
 
@@ -206,7 +206,7 @@ public class BookingJobsTest extends AppTest {
         assertEquals(PayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // fee 0: the hospital charges on site, so the booking is done at once
-        MakeAppointActivity free = appoint("H001,H001-1", "K0102", "神经内科门诊/神经内科", "张伟", 1, true, null);
+        MakeAppointActivity free = appoint("H001,H001-1", "K0102", "神经内科门诊/神经内科", "张伟", 5, true, null);
         tap(free, R.id.btn_go);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("挂号费用以医院现场收费为准"));
@@ -217,7 +217,7 @@ public class BookingJobsTest extends AppTest {
         OrderListActivity list = (OrderListActivity) next(done);
         click(list.findViewById(R.id.magicindicator), "已支付");
         RecyclerView paid = orders(list, 2);
-        String seen = "预约时间：" + LocalDate.now().plusDays(1) + "  08:30-09:30";
+        String seen = "预约时间：" + LocalDate.now().plusDays(5) + "  08:30-09:30";
         waitFor("the paid order", () -> find(paid, seen) != null);
         row(paid, seen).performClick();
         OrderDetailActivity refund = (OrderDetailActivity) next(list);

@@ -65,7 +65,7 @@ public class MessagesJobsTest extends AppTest {
         waitFor("the message dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("您的账号已完成实名认证。"));
-        assertFalse(dot(tabs, 1));
+        waitFor("the system tab's dot to go", () -> !dot(tabs, 1));
         assertTrue(dot(tabs, 2));
 
         // 全部已读

@@ -38,7 +38,8 @@ public class ServicesJobsTest extends AppTest {
 
     /** Clicks the row of a list that shows the text, scrolling to it first. */
     private static void clickRow(RecyclerView rv, String text) {
-        waitFor("a row " + text, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        waitFor("a row " + text, () -> rv.getAdapter() instanceof BaseQuickAdapter
+                && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             idle();
