@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -62,9 +60,7 @@ public class MessagesJobsTest extends AppTest {
         View system = fragment(messages, SystemMsgFragment.class).getView();
         waitFor("the system messages", () -> texts(system).contains("实名认证成功"));
         click(system, "实名认证成功");
-        waitFor("the message dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("您的账号已完成实名认证。"));
+        dialogShowing("您的账号已完成实名认证。");
         waitFor("the system tab's dot to go", () -> !dot(tabs, 1));
         assertTrue(dot(tabs, 2));
 

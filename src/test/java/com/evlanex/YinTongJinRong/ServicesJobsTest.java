@@ -24,7 +24,6 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -193,8 +192,7 @@ public class ServicesJobsTest extends AppTest {
         login();
         Activity more = fromHomeMenu("更多服务");
         clickRow(more.findViewById(com.xw.R.id.recyclerView), "健康档案");
-        waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        dialogShowing("数据在不断汇聚和完善中").findViewById(R.id.yes).performClick();
         idle();
         WebViewActivity web = (WebViewActivity) next(more);
         assertTrue(web.getIntent().getStringExtra("url").startsWith(server.url() + "/page/health_record?uid="));
