@@ -169,9 +169,7 @@ class Accounts extends Api {
         });
         r.put("/app/user/bank_card/add", this::addCard);
         r.put("/app/user/bank_card/del", req -> {
-            Store.User u = cert(req);
-            Store.Card c = st.cards.get(req.i("userBankCardId", -1));
-            if (c == null || c.uid != u.uid) throw new Fail(500, "银行卡不存在");
+            Store.Card c = st.cardOf(cert(req), req.i("userBankCardId", -1));
             st.cards.remove(c.id);
             return null;
         });
@@ -179,7 +177,9 @@ class Accounts extends Api {
 
     // ---- accounts ----
 
-    private Object loginBean(Store.User u) {
+    /** Signs the user in: keeps the request's push clientId and answers with a new token. */
+    private Object loginBean(Store.User u, Req r) {
+        if (r.has("clientId")) u.clientId = r.s("clientId");
         return m("token", st.newToken(u), "auth", u.certified, "bindMobile", !u.mobile.isEmpty());
     }
 
@@ -189,8 +189,7 @@ class Accounts extends Api {
         Store.User u = st.userByMobile(mobile);
         if (u == null) throw new Fail(500, "该手机号未注册");
         if (!u.password.equals(password)) throw new Fail(500, "密码错误");
-        if (r.has("clientId")) u.clientId = r.s("clientId");
-        return loginBean(u);
+        return loginBean(u, r);
     }
 
     private Object wechatLogin(Req r) throws Fail {
@@ -201,8 +200,7 @@ class Accounts extends Api {
             u = st.newUser();
             u.wx = code;
         }
-        if (r.has("clientId")) u.clientId = r.s("clientId");
-        return loginBean(u);
+        return loginBean(u, r);
     }
 
     private String mobile(Req r) throws Fail {
@@ -219,9 +217,8 @@ class Accounts extends Api {
         Store.User u = st.newUser();
         u.mobile = mobile;
         u.password = password;
-        if (r.has("clientId")) u.clientId = r.s("clientId");
         st.message(u.uid, "1", "注册成功", "欢迎使用，完成实名认证后即可预约挂号。", "");
-        return loginBean(u);
+        return loginBean(u, r);
     }
 
     private Object smsRegister(Req r) throws Fail {

@@ -35,7 +35,7 @@ class Billing extends Api {
                 list.add(m("payWay", w, "name", "DB".equals(w) ? "银行卡支付" : "WX".equals(w) ? "微信支付" : "支付宝支付"));
             return list;
         });
-        r.put("/app/bank/exist/token", req -> card(cert(req), req.i("bankCardId", -1)).hasToken);
+        r.put("/app/bank/exist/token", req -> st.cardOf(cert(req), req.i("bankCardId", -1)).hasToken);
         r.put("/api/v1/pay/consume_open", this::payAndOpen);
         r.put("/app/register/consume_sms", req -> sms(req, "register"));
         r.put("/app/hospital_prepay/consume_sms", req -> sms(req, "prepay"));
@@ -63,18 +63,14 @@ class Billing extends Api {
             return info + "&sign=" + md5(info);
         });
         r.put("/api/v1/pay/check_pay_result", req -> {
-            Store.User u = login(req);
-            Store.Order o = st.orders.get(req.s("payNo"));
-            if (o == null || o.uid != u.uid) throw new Fail(500, "订单不存在");
+            Store.Order o = st.orderOf(login(req), req.s("payNo"), null);
             return o.status == 2 ? "支付成功" : o.status == 1 ? "订单未支付" : o.status == 3 ? "订单已退款" : "订单已取消";
         });
 
         r.put("/app/outpatient/cost/list", this::costList);
         r.put("/app/outpatient/order/create", this::createOutpatientOrder);
         r.put("/app/outpatient/refund", req -> {
-            Store.User u = cert(req);
-            Store.Order o = st.orders.get(req.need("payNo", "订单不存在"));
-            if (o == null || o.uid != u.uid || !"outpatient".equals(o.type)) throw new Fail(500, "订单不存在");
+            Store.Order o = st.orderOf(cert(req), req.need("payNo", "订单不存在"), "outpatient");
             if (o.status != 2) throw new Fail(500, "该订单未支付，无法退费");
             o.status = 3;
             st.cost(o.cosId).payStatus = 3;
@@ -131,16 +127,9 @@ class Billing extends Api {
         return "register".equals(o.type) ? "挂号费" : "prepay".equals(o.type) ? "住院预交金" : "门诊缴费";
     }
 
-    private Store.Card card(Store.User u, int id) throws Fail {
-        Store.Card c = st.cards.get(id);
-        if (c == null || c.uid != u.uid) throw new Fail(500, "银行卡不存在");
-        return c;
-    }
-
     /** An order of this user that can still be paid (type null: any type). */
     private Store.Order payable(Store.User u, String payNo, String type) throws Fail {
-        Store.Order o = st.orders.get(payNo);
-        if (o == null || o.uid != u.uid || (type != null && !type.equals(o.type))) throw new Fail(500, "订单不存在");
+        Store.Order o = st.orderOf(u, payNo, type);
         if (o.status == 2) throw new Fail(500, "订单已支付");
         if (o.status == 3) throw new Fail(500, "订单已退款");
         if (o.status == 4) throw new Fail(500, "订单已超时或已取消");
@@ -150,7 +139,7 @@ class Billing extends Api {
     private Object sms(Req r, String type) throws Fail {
         Store.User u = cert(r);
         Store.Order o = payable(u, r.need("payNo", "订单不存在"), type);
-        Store.Card c = card(u, r.i("userBankCardId", -1));
+        Store.Card c = st.cardOf(u, r.i("userBankCardId", -1));
         if (!c.hasToken) throw new Fail(500, "该银行卡未开通快捷支付");
         st.issueCode("pay-" + o.payNo, c.mobile, 6);
         return null;
@@ -159,7 +148,7 @@ class Billing extends Api {
     private Object bankPay(Req r, String type) throws Fail {
         Store.User u = cert(r);
         Store.Order o = payable(u, r.need("payNo", "订单不存在"), type);
-        Store.Card c = card(u, r.i("userBankCardId", -1));
+        Store.Card c = st.cardOf(u, r.i("userBankCardId", -1));
         st.checkCode("pay-" + o.payNo, c.mobile, r.s("smsCode"));
         if (!server.paid()) throw new Fail(500, UNPAID);
         st.settle(o);
@@ -168,7 +157,7 @@ class Billing extends Api {
 
     private Object payAndOpen(Req r) throws Fail {
         Store.User u = cert(r);
-        Store.Card c = card(u, r.i("bankCardId", -1));
+        Store.Card c = st.cardOf(u, r.i("bankCardId", -1));
         Store.Order o = payable(u, r.need("payNo", "订单不存在"), null);
         String text;
         if (server.paid()) {

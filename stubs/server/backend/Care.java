@@ -43,8 +43,7 @@ class Care extends Api {
             return list;
         });
         r.put("/app/hospital/info", req -> {
-            Store.Hospital h = st.hospital(req.need("hospitalCode", "请选择医院"));
-            if (h == null) throw new Fail(500, "医院不存在");
+            Store.Hospital h = requestedHospital(req);
             double[] pos = position(req.s("position"));
             if (!req.has("hospitalBranchCode")) return hospitalJson(h, pos);
             Store.Branch b = st.branch(h, req.s("hospitalBranchCode"));
@@ -65,8 +64,7 @@ class Care extends Api {
         });
         r.put("/app/pingan/wechat/getUrl", req -> {
             login(req);
-            Store.Hospital h = st.hospital(req.need("hospitalCode", "请选择医院"));
-            if (h == null) throw new Fail(500, "医院不存在");
+            Store.Hospital h = requestedHospital(req);
             if (!h.online) throw new Fail(500, "该医院暂未开通图文问诊");
             return abs("/page/consult?hospitalCode=" + h.hospitalCode);
         });
@@ -89,8 +87,7 @@ class Care extends Api {
         r.put("/app/register/record/info", req -> {
             Store.User u = login(req);
             if (req.has("recordId")) return legacyRecord(u, req.s("recordId")); // APIService.recordDetail
-            Store.Order o = st.orders.get(req.s("orderNo"));
-            if (o == null || o.uid != u.uid) throw new Fail(500, "订单不存在");
+            Store.Order o = st.orderOf(u, req.s("orderNo"), null);
             Map<String, String> map = new LinkedHashMap<>();
             map.put("deadLineAt", o.deadline.format(Store.YMDHMS));
             map.put("orderStatus", String.valueOf(o.status));
@@ -100,8 +97,7 @@ class Care extends Api {
         r.put("/app/message/heal/get_order_detail", req -> {
             Store.User u = login(req);
             Store.Msg msg = Accounts.visibleMessage(st, u, req.i("id", -1));
-            Store.Order o = st.orders.get(msg.payNo);
-            if (o == null || o.uid != u.uid) throw new Fail(500, "订单不存在");
+            Store.Order o = st.orderOf(u, msg.payNo, null);
             Accounts.markRead(u, msg);
             return recordJson(o);
         });
@@ -327,8 +323,7 @@ class Care extends Api {
     }
 
     private List<Store.Dept> depts(Req r) throws Fail {
-        Store.Hospital h = st.hospital(r.need("hospitalCode", "请选择医院"));
-        if (h == null) throw new Fail(500, "医院不存在");
+        Store.Hospital h = requestedHospital(r);
         String branch = r.s("hospitalBranchCode");
         List<Store.Dept> list = new ArrayList<>();
         for (Store.Dept d : st.seed.departments)
@@ -527,6 +522,13 @@ class Care extends Api {
         throw new Fail(500, "订单不存在");
     }
 
+    /** The hospital the request names in hospitalCode. */
+    private Store.Hospital requestedHospital(Req r) throws Fail {
+        Store.Hospital h = st.hospital(r.need("hospitalCode", "请选择医院"));
+        if (h == null) throw new Fail(500, "医院不存在");
+        return h;
+    }
+
     /** The numeric hospital id of the older client: the hospital's place in the seed, from 1. */
     int hospitalId(Store.Hospital h) {
         return st.seed.hospitals.indexOf(h) + 1;
@@ -534,8 +536,7 @@ class Care extends Api {
 
     private Object cancel(Req r) throws Fail {
         Store.User u = login(r);
-        Store.Order o = st.orders.get(r.need("payNo", "订单不存在"));
-        if (o == null || o.uid != u.uid || !"register".equals(o.type)) throw new Fail(500, "订单不存在");
+        Store.Order o = st.orderOf(u, r.need("payNo", "订单不存在"), "register");
         if (o.status == 3) throw new Fail(500, "该订单已退号");
         if (o.status == 4) throw new Fail(500, "该订单已取消");
         LocalDateTime start = LocalDateTime.of(LocalDate.parse(o.appointDate), LocalTime.parse(o.seeTime.substring(0, 5)));

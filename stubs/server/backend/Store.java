@@ -315,6 +315,19 @@ class Store {
         return p;
     }
 
+    /** The user's order with this payNo, of this type (null: any type). */
+    Order orderOf(User u, String payNo, String type) throws Fail {
+        Order o = orders.get(payNo);
+        if (o == null || o.uid != u.uid || (type != null && !type.equals(o.type))) throw new Fail(500, "订单不存在");
+        return o;
+    }
+
+    Card cardOf(User u, int id) throws Fail {
+        Card c = cards.get(id);
+        if (c == null || c.uid != u.uid) throw new Fail(500, "银行卡不存在");
+        return c;
+    }
+
     Hospital hospital(String code) {
         for (Hospital h : seed.hospitals) if (h.hospitalCode.equals(code)) return h;
         return null;

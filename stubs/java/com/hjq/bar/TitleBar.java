@@ -44,16 +44,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         int barStyle = ta.getInt(R.styleable.TitleBar_barStyle, STYLE_LIGHT);
         boolean light = barStyle == STYLE_LIGHT;
-        int padding = dp(15);
 
-        mLeftView = new TextView(context);
-        mLeftView.setGravity(Gravity.CENTER_VERTICAL);
-        mLeftView.setPadding(padding, 0, padding, 0);
-        mLeftView.setCompoundDrawablePadding(dp(5));
-        mLeftView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mLeftView.setTextColor(ta.getColor(R.styleable.TitleBar_leftColor, light ? 0xff666666 : Color.WHITE));
-        mLeftView.setText(ta.getText(R.styleable.TitleBar_leftTitle));
-        addView(mLeftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
+        mLeftView = addSideView(context, ta, R.styleable.TitleBar_leftColor, R.styleable.TitleBar_leftTitle, light, Gravity.START);
 
         mTitleView = new TextView(context);
         mTitleView.setGravity(Gravity.CENTER);
@@ -68,14 +60,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         titleParams.rightMargin = dp(60);
         addView(mTitleView, titleParams);
 
-        mRightView = new TextView(context);
-        mRightView.setGravity(Gravity.CENTER_VERTICAL);
-        mRightView.setPadding(padding, 0, padding, 0);
-        mRightView.setCompoundDrawablePadding(dp(5));
-        mRightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mRightView.setTextColor(ta.getColor(R.styleable.TitleBar_rightColor, light ? 0xff666666 : Color.WHITE));
-        mRightView.setText(ta.getText(R.styleable.TitleBar_rightTitle));
-        addView(mRightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        mRightView = addSideView(context, ta, R.styleable.TitleBar_rightColor, R.styleable.TitleBar_rightTitle, light, Gravity.END);
 
         mLineView = new View(context);
         mLineView.setBackgroundColor(0xffececec);
@@ -101,6 +86,20 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setOnClickListener(this);
         mTitleView.setOnClickListener(this);
         mRightView.setOnClickListener(this);
+    }
+
+    /** The left or right view: 14sp text beside its icon, at the given edge of the bar. */
+    private TextView addSideView(Context context, TypedArray ta, int colorAttr, int textAttr, boolean light, int edge) {
+        int padding = dp(15);
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setPadding(padding, 0, padding, 0);
+        view.setCompoundDrawablePadding(dp(5));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        view.setTextColor(ta.getColor(colorAttr, light ? 0xff666666 : Color.WHITE));
+        view.setText(ta.getText(textAttr));
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, edge | Gravity.CENTER_VERTICAL));
+        return view;
     }
 
     private int dp(float value) {

@@ -31,19 +31,19 @@ class BaseHelper : BaseImpl {
      * 遮罩顶部让出 expHeight 加上这些控件的高度（控件量好尺寸后再设置）
      */
     override fun setLoadViewTopMargin(expHeight: Int, vararg views: View) {
-        val reloadView = mReloadView ?: return
-        reloadView.post {
-            val params = reloadView.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = expHeight + views.sumOf { it.height }
-            reloadView.layoutParams = params
-        }
+        setLoadViewMargin(expHeight, views) { params, margin -> params.topMargin = margin }
     }
 
     override fun setLoadViewBottomMargin(expHeight: Int, vararg views: View) {
+        setLoadViewMargin(expHeight, views) { params, margin -> params.bottomMargin = margin }
+    }
+
+    /** 控件量好尺寸后，把 expHeight 加上这些控件的高度交给 set 设为遮罩的一侧外边距 */
+    private fun setLoadViewMargin(expHeight: Int, views: Array<out View>, set: (ViewGroup.MarginLayoutParams, Int) -> Unit) {
         val reloadView = mReloadView ?: return
         reloadView.post {
             val params = reloadView.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = expHeight + views.sumOf { it.height }
+            set(params, expHeight + views.sumOf { it.height })
             reloadView.layoutParams = params
         }
     }

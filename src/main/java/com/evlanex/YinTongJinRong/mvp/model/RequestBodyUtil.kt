@@ -1,5 +1,6 @@
 package com.evlanex.YinTongJinRong.mvp.model
 
+import com.evlanex.YinTongJinRong.http.util.RequestBodyUtil as JavaRequestBodyUtil
 import com.google.gson.Gson
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -16,7 +17,6 @@ object RequestBodyUtil {
     }
 
     fun fileToMultipartBodyPart(file: File): MultipartBody.Part {
-        val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        return MultipartBody.Part.createFormData("file", file.name, body)
+        return JavaRequestBodyUtil.fileToMultipartBodyPart(file)
     }
 }

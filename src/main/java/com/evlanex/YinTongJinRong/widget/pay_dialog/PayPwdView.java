@@ -36,7 +36,6 @@ public class PayPwdView extends AppCompatEditText {
         setCursorVisible(false);
         setBackground(null);
         boxPaint.setStyle(Paint.Style.STROKE);
-        boxPaint.setColor(Color.parseColor("#CCCCCC"));
         boxPaint.setStrokeWidth(2);
         textPaint.setColor(Color.parseColor("#222222"));
         textPaint.setTextAlign(Paint.Align.CENTER);

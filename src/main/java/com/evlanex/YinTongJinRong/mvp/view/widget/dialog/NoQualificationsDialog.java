@@ -1,48 +1,37 @@
 package com.evlanex.YinTongJinRong.mvp.view.widget.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import androidx.annotation.StringRes;
 
 import com.evlanex.YinTongJinRong.R;
 
 /**
- * 没有预约资格提示：show(manager, 文字)，tag 即显示的文字
+ * 没有预约资格提示：show(manager, 文字)，tag 即显示的文字；单按钮提示框，子类换标题
  */
-public class NoQualificationsDialog extends DialogFragment {
+public class NoQualificationsDialog extends TipDialog {
 
-    @Nullable
+    @StringRes
+    private final int title;
+
+    public NoQualificationsDialog() {
+        this(R.string.no_qualifications_title);
+    }
+
+    protected NoQualificationsDialog(@StringRes int title) {
+        super(R.layout.dialog_tip_message);
+        this.title = title;
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
-        View view = inflater.inflate(R.layout.dialog_tip_message, container, false);
-        ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(R.string.no_qualifications_title);
-        ((TextView) view.findViewById(R.id.tv_dialog_content)).setText(getTag());
+    protected void bind(View view) {
+        ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
         view.findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

@@ -1,18 +1,7 @@
 package com.evlanex.YinTongJinRong.mvp.view.widget.dialog;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.evlanex.YinTongJinRong.R;
 import com.evlanex.YinTongJinRong.mvp.view.activity.CertificationActivity;
@@ -20,16 +9,14 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.CertificationActivity;
 /**
  * 未实名认证提示：show(manager, 提示文字)，tag 即提示文字；“去认证” 打开实名认证页
  */
-public class RealNameAuthcationDialog extends DialogFragment {
+public class RealNameAuthcationDialog extends TipDialog {
 
-    @Nullable
+    public RealNameAuthcationDialog() {
+        super(R.layout.dialog_real_name);
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
-        View view = inflater.inflate(R.layout.dialog_real_name, container, false);
-        ((TextView) view.findViewById(R.id.tv_dialog_content)).setText(getTag());
+    protected void bind(View view) {
         view.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,14 +30,5 @@ public class RealNameAuthcationDialog extends DialogFragment {
                 dismiss();
             }
         });
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

@@ -1,48 +1,13 @@
 package com.evlanex.YinTongJinRong.mvp.view.widget.dialog;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-
 import com.evlanex.YinTongJinRong.R;
 
 /**
  * 平台支持的银行：show(manager, 文字)，tag 即显示的文字
  */
-public class SupportBankDialog extends DialogFragment {
+public class SupportBankDialog extends NoQualificationsDialog {
 
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getDialog() != null) {
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
-        View view = inflater.inflate(R.layout.dialog_tip_message, container, false);
-        ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(R.string.support_bank_title);
-        ((TextView) view.findViewById(R.id.tv_dialog_content)).setText(getTag());
-        view.findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    public SupportBankDialog() {
+        super(R.string.support_bank_title);
     }
 }
