@@ -2,7 +2,6 @@ package com.evlanex.YinTongJinRong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,41 +52,6 @@ public class AccountJobsTest extends AppTest {
     private void backToMain() {
         mainController.pause().resume();
         idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Clicks the view that shows the text (or its nearest clickable parent). */
-    private static void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void toast(String text) {
@@ -407,7 +370,7 @@ public class AccountJobsTest extends AppTest {
 
         click(about, R.id.rl_to_call);
         Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(texts(call.getWindow().getDecorView()).contains("确定拨打0813-0000000?"));
+        assertTrue(texts(call).contains("确定拨打0813-0000000?"));
         call.findViewById(R.id.yes).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -415,7 +378,7 @@ public class AccountJobsTest extends AppTest {
 
         click(about, R.id.ll_address);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        waitFor("the map apps", () -> find(sheet, "高德地图") != null);
+        waitFor("the map apps", () -> withText(sheet, "高德地图") != null);
         clickText(sheet, "高德地图");
         toast("您还未安装高德地图");
 

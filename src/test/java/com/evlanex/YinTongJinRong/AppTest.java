@@ -1,5 +1,6 @@
 package com.evlanex.YinTongJinRong;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.YinTongJinRong.http.HttpConstData;
 import com.evlanex.YinTongJinRong.mvp.view.activity.LoginActivity;
@@ -140,7 +146,7 @@ public abstract class AppTest {
         Dialog[] found = new Dialog[1];
         waitFor("a dialog with " + text, () -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
+                if (dialog.isShowing() && texts(dialog).stream().anyMatch(t -> t.contains(text))) {
                     found[0] = dialog;
                     return true;
                 }
@@ -174,5 +180,137 @@ public abstract class AppTest {
 
     protected static boolean shows(Activity activity, String text) {
         return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The texts that a dialog shows, in order. */
+    protected static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Types the text into the EditText with the id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with the id; ButterKnife takes one click per main-looper turn, so the turn runs. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the dialog's view with the id, then runs the main looper's turn. */
+    protected static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The shown TextView whose text is the text, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown views of a type in a view tree, in order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The first row of a list that shows the text, scrolled into view, once the list has loaded it. */
+    protected static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor("a row with " + text, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                View row = list.getLayoutManager().findViewByPosition(i);
+                if (row != null && texts(row).stream().anyMatch(t -> t.contains(text))) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Clicks the row of a list that shows the text. */
+    protected static void clickRow(RecyclerView list, String text) {
+        row(list, text).performClick();
+        idle();
+    }
+
+    /**
+     * Clicks the view that shows the text as a finger would: the nearest view around it that listens for clicks,
+     * or its row of a ListView. Rows of a RecyclerView root and of ListViews are scrolled into view first.
+     */
+    protected static void clickText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        TextView shown = withText(root instanceof RecyclerView ? row((RecyclerView) root, text) : root, text);
+        for (ListView list : views(root, ListView.class)) {
+            // rows below the fold of a plain list
+            for (int i = 0; shown == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                shown = withText(list, text);
+            }
+        }
+        assertNotNull("no view shows " + text, shown);
+        View view = shown;
+        while (true) {
+            if (view.getParent() instanceof ListView) {
+                ListView list = (ListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
+                view.performClick();
+                break;
+            }
+            view = (View) view.getParent();
+        }
+        idle();
+    }
+
+    /** The activity's fragment of a type. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        fail("no " + type.getSimpleName());
+        return null;
     }
 }

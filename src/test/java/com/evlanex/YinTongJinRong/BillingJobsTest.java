@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -53,22 +51,6 @@ public class BillingJobsTest extends AppTest {
         return next(main);
     }
 
-    /** The first row of a list that shows the text, once it has loaded. */
-    private static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (texts(child).stream().anyMatch(t -> t.contains(text))) {
-                    found[0] = child;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** Opens the chooser that a tap on {@code id} starts, taps its row with the text, and hands the result back. */
     private void choose(Activity from, int id, int listId, String text) {
         from.findViewById(id).performClick();
@@ -78,21 +60,6 @@ public class BillingJobsTest extends AppTest {
         assertTrue(chooser.isFinishing());
         shadowOf(from).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
-    }
-
-    /** The shown dialog with the text, once it shows. */
-    private static Dialog dialog(String text) {
-        Dialog[] found = new Dialog[1];
-        waitFor("a dialog with " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     // ---- J18 ----
@@ -118,7 +85,7 @@ public class BillingJobsTest extends AppTest {
         server.setPaid(true);
         try {
             pay.findViewById(R.id.btn_confirm).performClick();
-            ((EditText) dialog("¥ 45.00").findViewById(R.id.pay_pwd_view)).setText(server.lastCode(PHONE));
+            ((EditText) dialogShowing("¥ 45.00").findViewById(R.id.pay_pwd_view)).setText(server.lastCode(PHONE));
             waitFor("the result", () -> shadowOf(pay).peekNextStartedActivity() != null);
         } finally {
             server.setPaid(false);
@@ -136,7 +103,7 @@ public class BillingJobsTest extends AppTest {
         assertTrue(shows(paidDetail, "退费"));
         paidDetail.findViewById(R.id.btn).performClick();
         idle();
-        dialog("确认申请退费吗？").findViewById(R.id.yes).performClick();
+        dialogShowing("确认申请退费吗？").findViewById(R.id.yes).performClick();
         waitForToast("退费申请成功");
         assertTrue(paidDetail.isFinishing());
     }
@@ -200,7 +167,7 @@ public class BillingJobsTest extends AppTest {
         waitFor("the first bank", () -> shows(add, "中国银行"));
         add.findViewById(R.id.tv_bank_hint).performClick();
         idle();
-        dialog("目前平台支持以下银行：中国银行、中国工商银行、中国建设银行").findViewById(R.id.tv_dialog_ok).performClick();
+        dialogShowing("目前平台支持以下银行：中国银行、中国工商银行、中国建设银行").findViewById(R.id.tv_dialog_ok).performClick();
         idle();
         choose(add, R.id.rl_choose_bank, R.id.recyclerView, "中国建设银行");
         assertEquals("中国建设银行", ((TextView) add.findViewById(R.id.tv_bank)).getText().toString());
@@ -227,7 +194,7 @@ public class BillingJobsTest extends AppTest {
         // long-press → confirm → unbound
         added.performLongClick();
         idle();
-        dialog("您是否确定解绑尾号为5678的银行卡？").findViewById(R.id.yes).performClick();
+        dialogShowing("您是否确定解绑尾号为5678的银行卡？").findViewById(R.id.yes).performClick();
         waitForToast("解绑成功");
         waitFor("the list without the card", () -> !texts(list).toString().contains("5678"));
         assertTrue(texts(list).toString().contains("1234"));
@@ -269,7 +236,7 @@ public class BillingJobsTest extends AppTest {
         HospitalPrepayDetailActivity detail = (HospitalPrepayDetailActivity) next(prepay);
         ((EditText) detail.findViewById(R.id.et_amount)).setText("100");
         detail.findViewById(R.id.btn).performClick();
-        dialog("您还没有绑定银行卡，是否去绑定？").findViewById(R.id.yes).performClick();
+        dialogShowing("您还没有绑定银行卡，是否去绑定？").findViewById(R.id.yes).performClick();
         idle();
         BankCardListActivity cards = (BankCardListActivity) next(detail);
         waitFor("the empty list", () -> shows(cards, "暂无绑定银行卡"));
@@ -279,22 +246,6 @@ public class BillingJobsTest extends AppTest {
     private static ShadowActivity.IntentForResult tap(View bar, String text) {
         Activity activity = (Activity) bar.getContext();
         clickText(bar, text);
-        idle();
         return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -62,10 +61,10 @@ public class BookingJobsTest extends AppTest {
         Hawk.delete("isSeeAppointRule");
         MainActivity main = start(MainActivity.class);
         waitFor("the location", () -> Hawk.contains("position"));
-        click(main.findViewById(R.id.rv), "预约挂号");
+        clickText(main.findViewById(R.id.rv), "预约挂号");
         WebViewBtnActivity rules = (WebViewBtnActivity) next(main);
         assertEquals(server.url() + "/static/appoint_rule.html", webOf(rules).getLastLoadedUrl());
-        tap(rules, R.id.btn_submit);
+        click(rules, R.id.btn_submit);
         assertTrue(Hawk.get("isSeeAppointRule", false));
 
         HospitalListActivity list = (HospitalListActivity) next(rules);
@@ -78,27 +77,27 @@ public class BookingJobsTest extends AppTest {
         assertEquals("自贡市第四人民医院", text(hospitals, 1, R.id.tv_hospital_name));
 
         View menu = list.findViewById(R.id.dropDownMenu);
-        click(menu, "等级");
-        click(menu, "二级甲等");
+        clickText(menu, "等级");
+        clickText(menu, "二级甲等");
         waitFor("the grade filter", () -> hospitals.getAdapter().getItemCount() == 1 && shows(list, "成都市妇女儿童医院"));
-        click(menu, "等级");
-        click(menu, "二级甲等"); // picked again: the filter is off
+        clickText(menu, "等级");
+        clickText(menu, "二级甲等"); // picked again: the filter is off
         waitFor("all grades", () -> shows(list, "自贡市第一人民医院"));
-        click(menu, "区域");
-        click(menu, "成都市");
+        clickText(menu, "区域");
+        clickText(menu, "成都市");
         waitFor("the region filter", () -> !shows(list, "自贡市第一人民医院") && shows(list, "成都市第二人民医院"));
 
-        tap(list, R.id.rl_search);
+        click(list, R.id.rl_search);
         SearchHospitalActivity search = (SearchHospitalActivity) next(list);
         ((EditText) search.findViewById(R.id.et_key)).setText("第四");
         waitFor("the search", () -> shows(search, "自贡市第四人民医院") && !shows(search, "自贡市第一人民医院"));
-        click(search.findViewById(R.id.recyclerView), "自贡市第四人民医院");
+        clickText(search.findViewById(R.id.recyclerView), "自贡市第四人民医院");
         Activity departments = next(search);
         assertEquals("H002", departments.getIntent().getStringExtra("hospitalCodeAndHospitalBranchCode"));
         waitFor("its departments", () -> shows(departments, "消化内科"));
 
         // the rules were read: the tile goes straight to the list
-        click(main.findViewById(R.id.rv), "预约挂号");
+        clickText(main.findViewById(R.id.rv), "预约挂号");
         assertEquals(HospitalListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -110,18 +109,18 @@ public class BookingJobsTest extends AppTest {
         RecyclerView home = main.findViewById(R.id.rv);
         home.scrollToPosition(3);
         waitFor("the hot hospitals", () -> shows(main, "自贡市第一人民医院"));
-        click(home, "自贡市第一人民医院");
+        clickText(home, "自贡市第一人民医院");
         Dialog branches = ShadowDialog.getLatestDialog();
-        click(branches.getWindow().getDecorView(), "本部");
+        clickText(branches.getWindow().getDecorView(), "本部");
         Activity departments = next(main);
         waitFor("departments", () -> shows(departments, "心血管内科门诊/内科"));
-        click(departments.findViewById(R.id.rv_right), "心血管内科门诊/内科");
+        clickText(departments.findViewById(R.id.rv_right), "心血管内科门诊/内科");
 
         Activity doctors = next(departments);
         waitFor("doctors", () -> shows(doctors, "王建国"));
-        click(doctors.findViewById(R.id.rv_date), day(4));
+        clickText(doctors.findViewById(R.id.rv_date), day(4));
         waitFor("the doctors of that day", () -> shows(doctors, "余8"));
-        click(doctors.findViewById(R.id.rv_doctor), "王建国");
+        clickText(doctors.findViewById(R.id.rv_doctor), "王建国");
         Activity doctor = next(doctors);
         RecyclerView days = doctor.findViewById(R.id.rv);
         waitFor("schedules", () -> days.getAdapter().getItemCount() > 0);
@@ -129,19 +128,19 @@ public class BookingJobsTest extends AppTest {
         Activity times = next(doctor);
         assertTrue(shows(times, LocalDate.now().plusDays(4) + "　周"));
         assertTrue(shows(times, "剩余：3"));
-        click(times.findViewById(R.id.rv), "08:00-09:00");
+        clickText(times.findViewById(R.id.rv), "08:00-09:00");
 
         MakeAppointActivity make = (MakeAppointActivity) next(times);
         waitFor("the summary", () -> shows(make, "12.00元") && shows(make, "张三"));
         assertTrue(shows(make, "08:00-09:00"));
-        tap(make, R.id.btn_go);
+        click(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         assertEquals("makeAppoint", pay.getIntent().getStringExtra("flag"));
         waitFor("the pay ways", () -> shows(pay, "中国银行"));
         assertTrue(shows(pay, "¥12.00"));
 
         // one number fewer for the doctor that day
-        click(doctors.findViewById(R.id.rv_date), day(4));
+        clickText(doctors.findViewById(R.id.rv_date), day(4));
         waitFor("the doctors again", () -> shows(doctors, "余7"));
     }
 
@@ -150,18 +149,18 @@ public class BookingJobsTest extends AppTest {
     public void paysWithTheBankAfterTheOtherWaysAnswerUnpaid() {
         login();
         MakeAppointActivity make = appoint("H003", "K0301", "呼吸内科", "周红", 2, true, null);
-        tap(make, R.id.btn_go);
+        click(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         waitFor("the pay ways", () -> shows(pay, "中国银行") && shows(pay, "¥20.00"));
 
-        tap(pay, R.id.rl_wx_pay);
-        tap(pay, R.id.btn_confirm);
+        click(pay, R.id.rl_wx_pay);
+        click(pay, R.id.btn_confirm);
         waitForToast("您还未安装微信客户端");
-        tap(pay, R.id.rl_ali_pay);
-        tap(pay, R.id.btn_confirm);
+        click(pay, R.id.rl_ali_pay);
+        click(pay, R.id.btn_confirm);
         waitForToast("已取消支付");
 
-        tap(pay, R.id.rl_bank_pay);
+        click(pay, R.id.rl_bank_pay);
         PayFragment sheet = smsSheet(pay);
         type(sheet, server.lastCode(PHONE));
         waitForToast("支付未完成：银行未确认扣款，订单仍为待支付");
@@ -173,10 +172,10 @@ public class BookingJobsTest extends AppTest {
         PayForResultActivity result = (PayForResultActivity) await(pay);
         assertEquals("支付成功", result.getIntent().getStringExtra("payTag"));
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_success).getVisibility());
-        tap(result, R.id.btn_completed);
+        click(result, R.id.btn_completed);
         OrderListActivity orders = (OrderListActivity) next(result);
         RecyclerView paid = orders(orders, 2);
-        waitFor("the paid order", () -> find(paid, "预约医院：成都市第二人民医院") != null);
+        waitFor("the paid order", () -> withText(paid, "预约医院：成都市第二人民医院") != null);
     }
 
     /** J17: Mine → orders: an unpaid one waits for payment; a paid one (fee 0) is cancelled. */
@@ -184,14 +183,14 @@ public class BookingJobsTest extends AppTest {
     public void ordersShowUnpaidOnesAndCancelPaidOnes() {
         login();
         MakeAppointActivity make = appoint("H001,H001-1", "K0101", "心血管内科门诊/内科", "王建国", 3, false, null);
-        tap(make, R.id.btn_go);
+        click(make, R.id.btn_go);
         await(make);
 
         MainActivity main = start(MainActivity.class);
-        tap(main, R.id.ll_3);
-        tap(main, R.id.tv_appoint_order);
+        click(main, R.id.ll_3);
+        click(main, R.id.tv_appoint_order);
         OrderListActivity orders = (OrderListActivity) next(main);
-        click(orders.findViewById(R.id.magicindicator), "待付款");
+        clickText(orders.findViewById(R.id.magicindicator), "待付款");
         RecyclerView unpaid = orders(orders, 1);
         waitFor("the unpaid order", () -> unpaid.getAdapter().getItemCount() > 0);
         View row = row(unpaid, "预约时间：" + LocalDate.now().plusDays(3) + "  14:00-15:00");
@@ -202,36 +201,36 @@ public class BookingJobsTest extends AppTest {
         OrderDetailActivity detail = (OrderDetailActivity) next(orders);
         waitFor("the countdown", () -> shows(detail, "待支付("));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_gray).getVisibility());
-        tap(detail, R.id.btn_blue);
+        click(detail, R.id.btn_blue);
         assertEquals(PayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // fee 0: the hospital charges on site, so the booking is done at once
         MakeAppointActivity free = appoint("H001,H001-1", "K0102", "神经内科门诊/神经内科", "张伟", 5, true, null);
-        tap(free, R.id.btn_go);
+        click(free, R.id.btn_go);
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(texts(notice.getWindow().getDecorView()).contains("挂号费用以医院现场收费为准"));
-        tap(notice, R.id.yes);
+        assertTrue(texts(notice).contains("挂号费用以医院现场收费为准"));
+        click(notice, R.id.yes);
         PayForResultActivity done = (PayForResultActivity) await(free);
         assertEquals("挂号成功", done.getIntent().getStringExtra("payTag"));
-        tap(done, R.id.btn_completed);
+        click(done, R.id.btn_completed);
         OrderListActivity list = (OrderListActivity) next(done);
-        click(list.findViewById(R.id.magicindicator), "已支付");
+        clickText(list.findViewById(R.id.magicindicator), "已支付");
         RecyclerView paid = orders(list, 2);
         String seen = "预约时间：" + LocalDate.now().plusDays(5) + "  08:30-09:30";
-        waitFor("the paid order", () -> find(paid, seen) != null);
+        waitFor("the paid order", () -> withText(paid, seen) != null);
         row(paid, seen).performClick();
         OrderDetailActivity refund = (OrderDetailActivity) next(list);
         assertTrue(shows(refund, "已支付"));
-        tap(refund, R.id.btn_gray);
+        click(refund, R.id.btn_gray);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否确认退号？"));
-        tap(confirm, R.id.yes);
+        assertTrue(texts(confirm).contains("是否确认退号？"));
+        click(confirm, R.id.yes);
         waitForToast("退号成功");
         assertTrue(refund.isFinishing());
-        tap(main, R.id.tv_appoint_order);
+        click(main, R.id.tv_appoint_order);
         OrderListActivity again = (OrderListActivity) next(main);
         RecyclerView refunded = orders(again, 3);
-        waitFor("the refunded order", () -> find(refunded, seen) != null);
+        waitFor("the refunded order", () -> withText(refunded, seen) != null);
         assertTrue(texts(row(refunded, seen)).contains("已退款"));
     }
 
@@ -255,7 +254,7 @@ public class BookingJobsTest extends AppTest {
         RecyclerView hospitals = online.findViewById(R.id.rv);
         waitFor("the online hospitals", () -> shows(online, "成都市第二人民医院"));
         assertFalse(shows(online, "自贡市第四人民医院"));
-        click(hospitals, "成都市第二人民医院");
+        clickText(hospitals, "成都市第二人民医院");
         WebViewActivity consult = (WebViewActivity) await(online);
         assertEquals("图文问诊", consult.getIntent().getStringExtra("title"));
         assertEquals(server.url() + "/page/consult?hospitalCode=H003", webOf(consult).getLastLoadedUrl());
@@ -282,13 +281,13 @@ public class BookingJobsTest extends AppTest {
 
         // 刘洋's single morning number is taken: the server refuses it
         MakeAppointActivity make = appoint("H001,H001-1", "K0103", "普外科门诊/外科", "刘洋", 3, true, null);
-        tap(make, R.id.btn_go);
+        click(make, R.id.btn_go);
         waitForToast("号源已约满");
         assertNull(shadowOf(make).getNextStartedActivity());
 
         // a wrong SMS code three times ends on the failure page
         make = appoint("H001,H001-1", "K0103", "普外科门诊/外科", "刘洋", 4, true, null);
-        tap(make, R.id.btn_go);
+        click(make, R.id.btn_go);
         PayActivity pay = (PayActivity) await(make);
         waitFor("the card", () -> shows(pay, "中国银行"));
         PayFragment sheet = smsSheet(pay);
@@ -318,9 +317,9 @@ public class BookingJobsTest extends AppTest {
         intent.putExtra("department", department);
         DoctorListActivity doctors = start(DoctorListActivity.class, intent);
         waitFor("doctors", () -> shows(doctors, name));
-        click(doctors.findViewById(R.id.rv_date), day(days));
+        clickText(doctors.findViewById(R.id.rv_date), day(days));
         idle();
-        click(doctors.findViewById(R.id.rv_doctor), name);
+        clickText(doctors.findViewById(R.id.rv_doctor), name);
         Activity doctor = next(doctors);
         RecyclerView schedule = doctor.findViewById(R.id.rv);
         waitFor("schedules", () -> schedule.getAdapter().getItemCount() > 0);
@@ -335,7 +334,7 @@ public class BookingJobsTest extends AppTest {
         Activity from = doctor;
         if (time != null) {
             from = next(doctor);
-            click(from.findViewById(R.id.rv), time);
+            clickText(from.findViewById(R.id.rv), time);
         }
         MakeAppointActivity make = (MakeAppointActivity) next(from);
         waitFor("the summary", () -> shows(make, "元") && shows(make, "张三"));
@@ -344,7 +343,7 @@ public class BookingJobsTest extends AppTest {
 
     /** Confirms the bank payment: the SMS code goes out and its sheet opens. */
     private static PayFragment smsSheet(PayActivity pay) {
-        tap(pay, R.id.btn_confirm);
+        click(pay, R.id.btn_confirm);
         waitFor("the SMS sheet", () -> {
             Fragment f = pay.getSupportFragmentManager().findFragmentByTag("Pay");
             return f instanceof PayFragment && f.getView() != null && f.isResumed();
@@ -409,15 +408,7 @@ public class BookingJobsTest extends AppTest {
         return shadowOf((android.webkit.WebView) view);
     }
 
-    // ---- helpers: find a shown text and tap it as a user would ----
-
-    /** Taps a control; ButterKnife's click handlers take one tap a frame, so the frame runs. */
-    private static void tap(Object on, int id) {
-        View view = on instanceof Activity ? ((Activity) on).findViewById(id)
-                : on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((View) on).findViewById(id);
-        view.performClick();
-        idle();
-    }
+    // ---- helpers: the answers and rows that a screen shows ----
 
     /** The activity that the app starts from this one once the server has answered. */
     private Activity await(Activity from) {
@@ -425,82 +416,9 @@ public class BookingJobsTest extends AppTest {
         return next(from);
     }
 
-    private static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<ListView> lists(View root, java.util.List<ListView> out) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof ListView) {
-            out.add((ListView) root);
-        } else if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                lists(((ViewGroup) root).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
     private static String text(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
-    /** The row of a list that shows the text, scrolled into view. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            View row = list.getLayoutManager().findViewByPosition(i);
-            if (row != null && find(row, text) != null) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    /** Taps the control or row that shows the text (a list row through its list). */
-    private static void click(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        TextView shown = find(root instanceof RecyclerView ? row((RecyclerView) root, text) : root, text);
-        for (ListView list : lists(root, new java.util.ArrayList<>())) {
-            // rows below the fold of a plain list
-            for (int i = 0; shown == null && i < list.getCount(); i++) {
-                list.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                shown = find(list, text);
-            }
-        }
-        assertTrue("shows " + text, shown != null);
-        View view = shown;
-        while (true) {
-            if (view.getParent() instanceof ListView) {
-                ListView list = (ListView) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (view.hasOnClickListeners() || !(view.getParent() instanceof View)) {
-                view.performClick();
-                break;
-            }
-            view = (View) view.getParent();
-        }
-        idle();
     }
 }

@@ -1,7 +1,5 @@
 package com.evlanex.YinTongJinRong;
 
-import static com.evlanex.YinTongJinRong.ReportsJobsTest.click;
-import static com.evlanex.YinTongJinRong.ReportsJobsTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,22 +48,22 @@ public class MessagesJobsTest extends AppTest {
         // 就医消息 → the order it tells of
         View medical = fragment(messages, GoToDoctorMsgFragment.class).getView();
         waitFor("the medical messages", () -> texts(medical).contains("挂号成功"));
-        click(medical, "挂号成功");
+        clickText(medical, "挂号成功");
         Activity order = next(messages);
         assertTrue(order instanceof OrderDetailActivity);
         waitFor("the order", () -> shows(order, "就诊医院：自贡市第一人民医院"));
 
         // 系统消息: an unread one is read on the server, shown, and its tab's dot goes
-        click(tabs, "系统消息");
+        clickText(tabs, "系统消息");
         View system = fragment(messages, SystemMsgFragment.class).getView();
         waitFor("the system messages", () -> texts(system).contains("实名认证成功"));
-        click(system, "实名认证成功");
+        clickText(system, "实名认证成功");
         dialogShowing("您的账号已完成实名认证。");
         waitFor("the system tab's dot to go", () -> !dot(tabs, 1));
         assertTrue(dot(tabs, 2));
 
         // 全部已读
-        click(messages.findViewById(R.id.titleBar), "全部已读");
+        clickText(messages.findViewById(R.id.titleBar), "全部已读");
         waitFor("no dots", () -> !dot(tabs, 0) && !dot(tabs, 1) && !dot(tabs, 2));
         assertEquals("{\"system\":false,\"medical\":false,\"activity\":false}", get("/app/message/unread_message2"));
         MainActivity again = start(MainActivity.class);

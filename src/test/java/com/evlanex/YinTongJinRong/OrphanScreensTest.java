@@ -94,23 +94,6 @@ public class OrphanScreensTest extends AppTest {
         return slot;
     }
 
-    private static void clickRow(RecyclerView rv, String text) {
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View row = rv.getChildAt(i);
-            if (texts(row).stream().anyMatch(t -> t.contains(text))) {
-                row.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + texts(rv));
-    }
-
-    private static void clickDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
     // ---- J41 ----
 
     @Test
@@ -169,7 +152,7 @@ public class OrphanScreensTest extends AppTest {
         assertEquals("已挂号", ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
         detail.findViewById(R.id.btn_cancel_appoint).performClick();
         idle();
-        clickDialog(R.id.yes);
+        click(ShadowDialog.getLatestDialog(), R.id.yes);
         waitForToast("退号成功");
         assertTrue(detail.isFinishing());
     }
@@ -194,7 +177,7 @@ public class OrphanScreensTest extends AppTest {
         assertTrue(shows(detail, "0.00元"));
         detail.findViewById(R.id.delete).performClick();
         idle();
-        clickDialog(R.id.yes);
+        click(ShadowDialog.getLatestDialog(), R.id.yes);
         waitForToast("退号成功");
         assertTrue(detail.isFinishing());
     }

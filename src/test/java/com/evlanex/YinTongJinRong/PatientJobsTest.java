@@ -11,10 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * J9-J13 and J29: real-name certification, complete personal data, patients, e-health card.
@@ -130,13 +126,13 @@ public class PatientJobsTest extends AppTest {
         click(main, R.id.ll_2);
         idle();
         assertTrue(texts(dialog()).contains("您还没有进行实名认证，认证通过后即可查看健康卡"));
-        click(dialog().findViewById(R.id.tv_dialog_ok));
+        click(dialog(), R.id.tv_dialog_ok);
         assertNextIs(main, CertificationActivity.class);
 
         click(main, R.id.iv_msg);
         idle();
         assertTrue(texts(dialog()).contains("您还没有进行实名认证，认证通过后即可消息中心"));
-        click(dialog().findViewById(R.id.tv_dialog_cancel));
+        click(dialog(), R.id.tv_dialog_cancel);
         idle();
         assertFalse(dialog().isShowing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -234,7 +230,7 @@ public class PatientJobsTest extends AppTest {
         clickText(list.findViewById(R.id.recyclerView), "孙九");
         Activity again = next(list);
         click(again, R.id.btn_delete);
-        click(dialog().findViewById(R.id.yes));
+        click(dialog(), R.id.yes);
         waitForToast("删除成功");
         assertTrue(again.isFinishing());
         listController.pause().resume();
@@ -395,25 +391,11 @@ public class PatientJobsTest extends AppTest {
     /** The first province, city and district of the city picker. */
     private void pickRegion(Activity form) {
         click(form, R.id.tv_choose_address);
-        ListView levels = find(dialog().getWindow().getDecorView(), ListView.class);
+        ListView levels = views(dialog().getWindow().getDecorView(), ListView.class).get(0);
         for (int i = 0; i < 3; i++) {
             levels.performItemClick(null, 0, 0);
         }
         assertEquals("北京市北京市东城区", ((TextView) form.findViewById(R.id.tv_choose_address)).getText().toString());
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    /** ButterKnife takes one click per main-looper turn: each click is followed by a turn. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static PatientBean patient(Activity list, String name) {
@@ -437,56 +419,7 @@ public class PatientJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static List<String> texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
     private static void clickText(Dialog dialog, String text) {
         clickText(dialog.getWindow().getDecorView(), text);
-        idle();
-    }
-
-    /** Clicks the view that shows the text (or its nearest clickable parent). */
-    private static void clickText(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

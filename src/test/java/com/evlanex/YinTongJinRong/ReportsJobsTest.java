@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.YinTongJinRong.mvp.view.activity.MainActivity;
@@ -39,7 +37,7 @@ public class ReportsJobsTest extends AppTest {
         login();
         MainActivity main = start(MainActivity.class);
         RecyclerView home = main.findViewById(R.id.rv);
-        click(home.findViewHolderForAdapterPosition(1).itemView, "报告查询");
+        clickText(home.findViewHolderForAdapterPosition(1).itemView, "报告查询");
         ReportListActivity reports = (ReportListActivity) next(main);
         waitFor("the first patient", () -> "张三".equals(text(reports, R.id.tv_patient)));
         View visits = fragment(reports, SeeDoctorReportListFragment.class).getView();
@@ -49,12 +47,12 @@ public class ReportsJobsTest extends AppTest {
         reports.findViewById(R.id.ll_choose_hospital).performClick();
         Activity choose = next(reports);
         waitFor("the hospitals", () -> shows(choose, "自贡市第一人民医院"));
-        click(choose.getWindow().getDecorView(), "自贡市第一人民医院");
+        clickText(choose.getWindow().getDecorView(), "自贡市第一人民医院");
         assertTrue(choose.isFinishing());
         shadowOf(reports).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         waitFor("the reports", () -> texts(visits).contains("血常规") && texts(visits).contains("胸部X线"));
 
-        click(visits, "血常规");
+        clickText(visits, "血常规");
         ReportDetailActivity pdf = (ReportDetailActivity) next(reports);
         waitFor("the pdf", () -> "1".equals(text(pdf, R.id.pageTv)));
         assertEquals("1/", text(pdf, R.id.pageTv1));
@@ -62,17 +60,17 @@ public class ReportsJobsTest extends AppTest {
         assertEquals(View.GONE, pdf.findViewById(R.id.reportPic).getVisibility());
         assertTrue((pdf.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
 
-        click(visits, "胸部X线");
+        clickText(visits, "胸部X线");
         ReportDetailActivity image = (ReportDetailActivity) next(reports);
         waitFor("the image", () -> image.findViewById(R.id.reportPic).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, image.findViewById(R.id.totalPdf).getVisibility());
 
         // tab 1: the exam reports, each opened as a page
-        click(reports.findViewById(R.id.magicindicator), "体检报告");
+        clickText(reports.findViewById(R.id.magicindicator), "体检报告");
         assertEquals(View.GONE, reports.findViewById(R.id.ll_choose_patient).getVisibility());
         View exams = fragment(reports, ExamReportListFragment.class).getView();
         waitFor("the exam reports", () -> texts(exams).contains("入职体检套餐"));
-        click(exams, "入职体检套餐");
+        clickText(exams, "入职体检套餐");
         WebViewActivity page = (WebViewActivity) next(reports);
         assertEquals("体检报告", ((TextView) ((ViewGroup) page.findViewById(R.id.titleBar)).getChildAt(1)).getText().toString());
         assertTrue(web(page).getLastLoadedUrl().startsWith(server.url() + "/page/exam_report?id="));
@@ -90,7 +88,7 @@ public class ReportsJobsTest extends AppTest {
         waitFor("the news", () -> texts(list).contains("夏季预防中暑指南"));
         assertTrue(texts(list).contains("流感疫苗开始接种"));
 
-        click(list, "夏季预防中暑指南");
+        clickText(list, "夏季预防中暑指南");
         WebViewActivity page = (WebViewActivity) next(news);
         assertEquals(server.url() + "/page/news?id=1", web(page).getLastLoadedUrl());
         // share: WeChat is not installed here
@@ -99,10 +97,10 @@ public class ReportsJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wx).performClick();
         waitForToast("您还没有安装微信");
 
-        click(news.findViewById(R.id.magicindicator), "健康宣教");
+        clickText(news.findViewById(R.id.magicindicator), "健康宣教");
         View education = fragment(news, HealthEducationFragment.class).getView();
         waitFor("health education", () -> texts(education).contains("儿童发热怎么办"));
-        click(education, "儿童发热怎么办");
+        clickText(education, "儿童发热怎么办");
         WebViewActivity article = (WebViewActivity) next(news);
         assertEquals(server.url() + "/page/education?id=2", web(article).getLastLoadedUrl());
         assertEquals(server.url() + "/static/img/news.png", article.getIntent().getStringExtra("image"));
@@ -151,47 +149,5 @@ public class ReportsJobsTest extends AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        fail("no " + type.getSimpleName());
-        return null;
-    }
-
-    /** Taps the view that shows the text, as a finger would: the nearest clickable view around it. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            fail("nothing shows " + text);
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

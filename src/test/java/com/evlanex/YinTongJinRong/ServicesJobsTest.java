@@ -2,7 +2,6 @@ package com.evlanex.YinTongJinRong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,25 +33,6 @@ import java.util.Collections;
 
 /** J27 feedback, J28 symptom checker, J30 health record, J31 hospital guide, J32 exam orders. */
 public class ServicesJobsTest extends AppTest {
-
-    /** Clicks the row of a list that shows the text, scrolling to it first. */
-    private static void clickRow(RecyclerView rv, String text) {
-        waitFor("a row " + text, () -> rv.getAdapter() instanceof BaseQuickAdapter
-                && !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            idle();
-            for (int c = 0; c < rv.getChildCount(); c++) {
-                View row = rv.getChildAt(c);
-                if (texts(row).contains(text)) {
-                    row.performClick();
-                    idle();
-                    return;
-                }
-            }
-        }
-        fail("no row " + text + " in " + texts(rv));
-    }
 
     private static void clickRight(Activity activity) {
         ((ViewGroup) activity.findViewById(R.id.titleBar)).getChildAt(2).performClick();

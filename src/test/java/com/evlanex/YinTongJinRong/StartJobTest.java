@@ -42,7 +42,7 @@ public class StartJobTest extends AppTest {
         WelcomeActivity welcome = welcome(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("同意并继续"));
+        assertTrue(texts(dialog).contains("同意并继续"));
 
         dialog.findViewById(R.id.yes).performClick();
         MainActivity main = (MainActivity) next(welcome);
