@@ -61,16 +61,7 @@ public class AccountJobsTest extends AppTest {
 
     /** A new account (registered on its own screen), logged in; answers its phone. */
     private String newAccount(String phone, String password) {
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.phone, phone);
-        click(register, R.id.obtain_code);
-        waitFor("the SMS code", () -> server.lastCode(phone) != null);
-        type(register, R.id.identifying_code, server.lastCode(phone));
-        type(register, R.id.firstPW, password);
-        type(register, R.id.nowPW, password);
-        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        click(register, R.id.register);
-        waitFor("registered", register::isFinishing);
+        register(start(RegisterActivity.class), phone, password);
         return phone;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,19 @@ public abstract class AppTest {
 
     protected void login() {
         login(PHONE, PASSWORD);
+    }
+
+    /** Fills the register screen with a new phone, its SMS code from the backend and a password, and registers. */
+    protected static void register(Activity register, String phone, String password) {
+        type(register, R.id.phone, phone);
+        click(register, R.id.obtain_code);
+        waitFor("the SMS code", () -> server.lastCode(phone) != null);
+        type(register, R.id.identifying_code, server.lastCode(phone));
+        type(register, R.id.firstPW, password);
+        type(register, R.id.nowPW, password);
+        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
+        click(register, R.id.register);
+        waitFor("the registration", register::isFinishing);
     }
 
     protected <T extends Activity> T start(Class<T> type) {

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -321,15 +320,7 @@ public class PatientJobsTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register);
         Activity register = next(login);
-        type(register, R.id.phone, phone);
-        click(register, R.id.obtain_code);
-        waitFor("the SMS code", () -> server.lastCode(phone) != null);
-        type(register, R.id.identifying_code, server.lastCode(phone));
-        type(register, R.id.firstPW, "abc123");
-        type(register, R.id.nowPW, "abc123");
-        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        click(register, R.id.register);
-        waitFor("the registration", register::isFinishing);
+        register(register, phone, "abc123");
         return register;
     }
 
