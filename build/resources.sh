@@ -37,7 +37,8 @@ unpack "$t/test-aars" "$t/test-classes"
 
 res=(-S "$base/src/main/res")
 [ -d "$base/stubs/res" ] && res+=(-S "$base/stubs/res")
-packages=(com.xw)
+# the stand-ins in stubs/ that name their own resources
+packages=(com.xw com.hjq.bar com.scwang.smartrefresh.layout com.lljjcoder)
 for aar in "$t"/aars/*/*.aar; do
   d=${aar%.aar}
   [ -d "$d/res" ] && res+=(-S "$d/res")

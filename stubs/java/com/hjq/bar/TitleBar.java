@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evlanex.YinTongJinRong.R;
 
 /**
  * Stand-in for the hjq TitleBar: a bar with a left view (back arrow by default), a centred title

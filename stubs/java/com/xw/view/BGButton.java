@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.evlanex.YinTongJinRong.R;
+import com.xw.R;
 
 /**
  * Stand-in for the com.xw base library's BGButton: a text button drawing its own rounded

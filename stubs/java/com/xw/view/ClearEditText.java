@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import com.evlanex.YinTongJinRong.R;
+import com.xw.R;
 
 /**
  * Stand-in for the com.xw base library's ClearEditText: an EditText showing a clear button at its

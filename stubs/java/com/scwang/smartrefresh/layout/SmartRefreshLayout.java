@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ScrollingView;
 
-import com.evlanex.YinTongJinRong.R;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
