@@ -4,6 +4,7 @@ package com.xw.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -14,13 +15,14 @@ import com.xw.R;
 
 /**
  * Stand-in for the com.xw base library's BGButton: a text button drawing its own rounded
- * background (it replaces android:background): one colour when normal, a darker one (or
- * bg_pressedSolid) while pressed.
+ * background: one colour when normal, a darker one (or bg_pressedSolid) while pressed. Without
+ * bg_ attributes it keeps android:background (taking its corners) until setNormalSolid is called.
  * XML attributes: bg_normalSolid, bg_pressedSolid, bg_radius.
  */
 public class BGButton extends AppCompatTextView {
     private final GradientDrawable mNormal = new GradientDrawable();
     private final GradientDrawable mPressed = new GradientDrawable();
+    private final StateListDrawable mBackground = new StateListDrawable();
     private final boolean mPressedSet;
 
     public BGButton(Context context) {
@@ -30,7 +32,10 @@ public class BGButton extends AppCompatTextView {
     public BGButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BGButton);
-        float radius = ta.getDimension(R.styleable.BGButton_bg_radius, 0);
+        Drawable given = getBackground();
+        boolean own = given == null || ta.getIndexCount() > 0;
+        float radius = ta.getDimension(R.styleable.BGButton_bg_radius,
+                given instanceof GradientDrawable ? ((GradientDrawable) given).getCornerRadius() : 0);
         int normal = ta.getColor(R.styleable.BGButton_bg_normalSolid, Color.TRANSPARENT);
         mPressedSet = ta.hasValue(R.styleable.BGButton_bg_pressedSolid);
         int pressed = ta.getColor(R.styleable.BGButton_bg_pressedSolid, darker(normal));
@@ -40,10 +45,11 @@ public class BGButton extends AppCompatTextView {
         mPressed.setCornerRadius(radius);
         mNormal.setColor(normal);
         mPressed.setColor(pressed);
-        StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, mPressed);
-        background.addState(new int[]{}, mNormal);
-        setBackground(background);
+        mBackground.addState(new int[]{android.R.attr.state_pressed}, mPressed);
+        mBackground.addState(new int[]{}, mNormal);
+        if (own) {
+            setBackground(mBackground);
+        }
         setClickable(true);
     }
 
@@ -57,6 +63,6 @@ public class BGButton extends AppCompatTextView {
         if (!mPressedSet) {
             mPressed.setColor(darker(color));
         }
-        invalidate();
+        setBackground(mBackground);
     }
 }

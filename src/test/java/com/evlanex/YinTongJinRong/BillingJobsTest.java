@@ -117,6 +117,7 @@ public class BillingJobsTest extends AppTest {
         choose(prepay, R.id.tv_hospital_name, com.xw.R.id.recyclerView, "自贡市第一人民医院");
         waitFor("the admission", () -> shows(prepay, "ZY20240001"));
         assertTrue(shows(prepay, "3000.00"));
+        assertEquals(0xFF2F7CF6, backgroundColor(prepay.findViewById(R.id.btn)));
         prepay.findViewById(R.id.btn).performClick();
 
         HospitalPrepayDetailActivity detail = (HospitalPrepayDetailActivity) next(prepay);

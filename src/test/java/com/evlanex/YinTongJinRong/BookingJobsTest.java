@@ -300,6 +300,7 @@ public class BookingJobsTest extends AppTest {
         type(sheet, wrong);
         PayForResultActivity failed = (PayForResultActivity) await(pay);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_failed).getVisibility());
+        assertFalse(shows(failed, "支付成功"));
         assertEquals("验证码错误", ((TextView) failed.findViewById(R.id.tv_reason)).getText().toString());
     }
 

@@ -235,13 +235,15 @@ public class OrphanScreensTest extends AppTest {
     public void realNameFirstNeedsNameNumberAndType() {
         login();
         RealNameFirstActivity first = start(RealNameFirstActivity.class);
-        waitFor("the card types", () -> shows(first, "居民身份证"));
         View next = first.findViewById(R.id.btn_next);
         ((EditText) first.findViewById(R.id.et_real_name)).setText("张三");
-        assertFalse(next.isEnabled());
         ((EditText) first.findViewById(R.id.et_idcard_number)).setText("510000199001011234");
-        assertTrue(next.isEnabled());
+        // the layout already reads 居民身份证: the server's card type is what enables the button
+        waitFor("the card type", next::isEnabled);
         ((EditText) first.findViewById(R.id.et_real_name)).setText(" ");
+        assertFalse(next.isEnabled());
+        ((EditText) first.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) first.findViewById(R.id.et_idcard_number)).setText("");
         assertFalse(next.isEnabled());
     }
 

@@ -112,6 +112,7 @@ public class ServicesJobsTest extends AppTest {
         waitFor("the history", () -> shows(list, "挂号后看不到候诊号"));
         assertTrue(shows(list, "自贡市第一人民医院"));
         RecyclerView rows = list.findViewById(com.xw.R.id.recyclerView);
+        assertEquals(0xFFE8F8FF, backgroundColor(row(rows, "自贡市第一人民医院").findViewById(R.id.btn)));
         FeedbackBean sent = ((BaseQuickAdapter<FeedbackBean, ?>) rows.getAdapter()).getData().get(0);
         assertEquals(1, sent.getQuestionPic().size());
         try (InputStream in = new URL(sent.getQuestionPic().get(0)).openStream()) {
