@@ -58,7 +58,7 @@ abstract class BaseActivity<P : BasePresenter> : BaseReload(), BaseView {
         if (event.keyCode == KeyEvent.KEYCODE_ENTER) {// 回车时收起软键盘并消费该按键
             imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (imm!!.isActive) {
-                imm!!.hideSoftInputFromWindow(this.currentFocus!!.windowToken, 0)
+                this.currentFocus?.let { imm!!.hideSoftInputFromWindow(it.windowToken, 0) }
             }
             return true
         }
