@@ -217,6 +217,7 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mBusDisposable != null) {
             mBusDisposable.dispose();
             mBusDisposable = null;
