@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 class RetryWhenException(private val delay : Long):Function<Observable<Throwable>, ObservableSource<*>> {
     private var count = 0
     override fun apply(t: Observable<Throwable>): ObservableSource<*> {
-        return  if (count ++ < 3) t.flatMap { Observable.timer(delay, TimeUnit.SECONDS) } else Observable.error<Long>(Throwable("连接失败"))
+        return  t.flatMap { if (count ++ < 3) Observable.timer(delay, TimeUnit.SECONDS) else Observable.error<Long>(Throwable("连接失败")) }
     }
 
 }
