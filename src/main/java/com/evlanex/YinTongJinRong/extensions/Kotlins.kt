@@ -41,7 +41,7 @@ fun strIsNotEmpty(vararg str: String): Boolean {
     return isNotEmptyStrList.size == targetLength
 }
 
-fun String.parseInt() = if (this.trim().isNotEmpty()) this.toInt() else 0
+fun String.parseInt() = if (this.trim().isNotEmpty()) this.trim().toInt() else 0
 
 fun String.parseDouble() = if (this.trim().isNotEmpty()) this.toDouble() else 0.00
 
