@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.evlanex.YinTongJinRong.mvp.view.db.MessageDBHelper
 
 class MessageDao(context: Context) {
-    private val dbHelper = MessageDBHelper(context)
+    private val dbHelper = sharedHelper(context)
     /**
      * Opened once at construction, so creating the dao opens or creates the database on the
      * calling thread.
@@ -35,5 +35,15 @@ class MessageDao(context: Context) {
 
     fun delete(table: String, whereClause: String, whereArgs: Array<String>): Int {
         return db.delete(table, whereClause, whereArgs)
+    }
+
+    private companion object {
+        @Volatile
+        private var helper: MessageDBHelper? = null
+
+        private fun sharedHelper(context: Context): MessageDBHelper =
+            helper ?: synchronized(this) {
+                helper ?: MessageDBHelper(context.applicationContext).also { helper = it }
+            }
     }
 }
