@@ -11,13 +11,15 @@ import com.evlanex.YinTongJinRong.mvp.model.RetrofitHelper
 import com.evlanex.YinTongJinRong.mvp.model.entity.DepartmentListData
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AppointmentDepartmentListPresenter(val view: AppointmentDepartmentListContact.View):AppointmentDepartmentListContact.Presenter {
+    private val compositeDisposable = CompositeDisposable()
     override fun departmentLists(map: Map<String, String>) {
         // The view must be an AppCompatActivity here and a Context below, or the casts throw.
-        RetrofitHelper.getService.departmentLists(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :BaseObserver<DepartmentListData>(view as AppCompatActivity){
+        RetrofitHelper.getService.departmentLists(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { addDisposable(it) }.subscribe(object :BaseObserver<DepartmentListData>(view as AppCompatActivity){
             override fun onSuccees(data: DepartmentListData) {
                 // A "success" reply with items fills the list. A message containing "token" sends
                 // the user to login. Only then is an empty "success" reply reported as EMPTY. Any
@@ -50,6 +52,7 @@ class AppointmentDepartmentListPresenter(val view: AppointmentDepartmentListCont
         RetrofitHelper.getService.departmentLists(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<DepartmentListData>{
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: DepartmentListData) {
@@ -76,13 +79,16 @@ class AppointmentDepartmentListPresenter(val view: AppointmentDepartmentListCont
             })
     }
     override fun unDisposable() {
+        compositeDisposable.clear()
     }
 
     override fun addDisposable(subscription: Disposable) {
+        compositeDisposable.add(subscription)
     }
     override fun start() {
     }
 
     override fun detach() {
+        unDisposable()
     }
 }
