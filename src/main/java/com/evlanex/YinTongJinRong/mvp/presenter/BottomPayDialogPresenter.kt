@@ -347,13 +347,18 @@ class BottomPayDialogPresenter(val view: BottomPayDialogContact.View) : BottomPa
                         dialog?.dismiss()
                     }
 
-                    // Unlike the other handlers, this one has no token check. Any non-success msg,
-                    // including a lost session, is passed to payFailed as is.
+                    // As in the other handlers, a lost session goes to login; any other
+                    // non-success msg is passed to payFailed as is.
                     override fun onNext(t: CallBackData) {
                         if (t.msg.equals("success")) {
                             view.paySuccess()
                         } else {
-                            view.payFailed(t.msg)
+                            if (t.msg.contains("token")) {
+                                view.goToLogin(t.msg)
+                                (view as Fragment).context!!.loginOutState()
+                            } else {
+                                view.payFailed(t.msg)
+                            }
                         }
                     }
                 })
