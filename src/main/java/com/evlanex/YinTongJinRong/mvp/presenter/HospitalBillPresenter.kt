@@ -16,6 +16,7 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.PatientsListData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -26,23 +27,28 @@ import okhttp3.RequestBody
  * AppCompatActivity, so the view must be an activity.
  */
 class HospitalBillPresenter(val view: HospitalBillContact.View) : HospitalBillContact.Presenter{
+    private val disposables = CompositeDisposable()
+
     override fun hospitalLists(map: Map<String, String>) {
         RetrofitHelper.getService.hospitalLists(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<AppointmentHospitalListData> {
                     override fun onSubscribe(d: Disposable) {
-
+                        addDisposable(d)
                     }
 
                     override fun onNext(t: AppointmentHospitalListData) {
                         view as AppCompatActivity
 
-                        // A "success" reply with an empty list matches no branch, so the view
-                        // receives neither a list nor a failure.
+                        // A "success" reply with an empty list is reported to the view as EMPTY.
                         if (t.msg == "success" && t.data.isNotEmpty()) {
                             view.setHospitalList(t.data)
                         } else if (t.msg.contains("token")) {
                             (view as Context).loginOutState()
+                        } else if (t.msg == "success") {
+                            view.setListFail(EMPTY)
+                        } else {
+                            view.setListFail(t.msg)
                         }
                     }
 
@@ -66,12 +72,13 @@ class HospitalBillPresenter(val view: HospitalBillContact.View) : HospitalBillCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<PatientsListData> {
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
                     }
 
                     override fun onNext(t: PatientsListData) {
                         view as AppCompatActivity
 
-                        // This is the same rule as the hospital list. Success with no patients
+                        // This uses the same success check as the hospital list. Success with no patients
                         // leaves the view untouched, and a token message sends the user to login
                         // before logging out.
                         if (t.msg == "success" && t.data.isNotEmpty()) {
@@ -97,6 +104,7 @@ class HospitalBillPresenter(val view: HospitalBillContact.View) : HospitalBillCo
     override fun hospitalBillLists(map: Map<String, String>) {
         RetrofitHelper.getService.hospitalBillLists(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<HospitalBillListData>(view as AppCompatActivity) {
                     override fun onSuccees(data: HospitalBillListData) {
                         view as AppCompatActivity
@@ -134,6 +142,7 @@ class HospitalBillPresenter(val view: HospitalBillContact.View) : HospitalBillCo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<HospitalBillListData> {
                     override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
                     }
 
                     override fun onNext(t: HospitalBillListData) {
@@ -167,14 +176,16 @@ class HospitalBillPresenter(val view: HospitalBillContact.View) : HospitalBillCo
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
 
     override fun unDisposable() {
-
+        disposables.clear()
     }
 
     override fun detach() {
+        unDisposable()
     }
 
 }
