@@ -110,7 +110,6 @@ class IdCardVerificationPresenter(val view: IdCardVerficationContact.View) : IdC
                         // On success the "auth" flag is saved as true and "PatientListActivity"
                         // listeners are notified. Then this activity finishes.
                         if (t.msg == "success") {
-                            (view as Context).startActivity<HaveRealNameActivity>()
                             ListenerManager.getInstance().sendBroadCast("PatientListActivity")
                             (view as Context).saveValue("auth", true)
                             AppUtil.showToast(R.string.authentication_success)
