@@ -15,6 +15,7 @@ import com.evlanex.YinTongJinRong.mvp.view.widget.dialog.LoadingDialogUtils
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -27,18 +28,23 @@ import okhttp3.RequestBody
 class NumFragmentPresenter(val view: NumFragmentContact.View) : NumFragmentContact.Presenter {
 
     private var dialog: Dialog? = null
+    private val disposables = CompositeDisposable()
 
 
     override fun start() {
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
+        disposables.clear()
+        dialog?.dismiss()
     }
 
     override fun patientLists(route: RequestBody,scheduleId:String,hospitalId:String,departmentCode:String,doctorId:String,date:String,orderNo:String) {
@@ -51,6 +57,7 @@ class NumFragmentPresenter(val view: NumFragmentContact.View) : NumFragmentConta
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                     // The loading dialog opens when the request subscribes. It is closed in
                     // onComplete or onError, and RxJava calls only one of them.
                     dialog = LoadingDialogUtils.createLoadingDialog((view as Fragment).context)
