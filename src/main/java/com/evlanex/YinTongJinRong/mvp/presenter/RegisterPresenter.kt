@@ -42,6 +42,9 @@ class RegisterPresenter(val view: RegisterContact.View) : RegisterContact.Presen
                             listenerManager.sendBroadCast("PatientListActivity")
                             AnkoInternals.internalStartActivity(view as Context, MainActivity::class.java, arrayOf())
                         } else if (data.msg.contains("密码错误")) {
+                            AppUtil.showToast(data.msg)
+                        } else {
+                            AppUtil.showToast(data.msg)
                         }
                     }
 
@@ -83,7 +86,7 @@ class RegisterPresenter(val view: RegisterContact.View) : RegisterContact.Presen
                     override fun onNext(data: ResponseBody) {
                         // the view must be an activity
                         view as AppCompatActivity
-                        val bitmap = BitmapFactory.decodeStream(data.byteStream())
+                        val bitmap = data.use { BitmapFactory.decodeStream(it.byteStream()) }
                         if (bitmap != null)
                         view.getCodeImage(bitmap)
                         else AppUtil.showToast(R.string.network_wrong)
