@@ -17,6 +17,7 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.ReportQueryListData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -27,6 +28,8 @@ import okhttp3.RequestBody
  */
 class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQueryListContact.Presenter {
 
+    private val compositeDisposable = CompositeDisposable()
+
     /**
      * The view must be an AppCompatActivity, because the observer is built with that cast and
      * throws ClassCastException otherwise. A msg of exactly "success" never contains "token", so
@@ -36,6 +39,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
         RetrofitHelper.getService.getReportDetail(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object :BaseObserver<ReportDetailData>(view as AppCompatActivity){
                 override fun onSuccees(data: ReportDetailData) {
                     // A "success" reply with null data is not passed to the view; it is reported
@@ -73,16 +77,20 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: AppointmentHospitalListData) {
-                    // An empty list or a non-token error message reaches neither callback, so the
-                    // view is left unchanged. Only onError reports ERROR.
+                    // An empty list is reported as EMPTY and a non-token error message as is.
                     if (data.msg == "success" && data.data.isNotEmpty()){
                         view.setHospitalList(data.data)
                     }else if (data.msg.contains("token")){
                         // Token expiry here only clears login state; setToLogin is not called.
                         loginOutState(view as Context)
+                    }else if (data.msg == "success"){
+                        view.setListFail(EMPTY)
+                    }else{
+                        view.setListFail(data.msg)
                     }
                 }
 
@@ -103,6 +111,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: PatientsListData) {
@@ -129,7 +138,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
      */
     override fun reportQueryLists(map: MutableMap<String, String>) {
         RetrofitHelper.getService.reportQueryLists(map).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object :BaseObserver<ReportQueryListData>(view as AppCompatActivity){
+            .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { addDisposable(it) }.subscribe(object :BaseObserver<ReportQueryListData>(view as AppCompatActivity){
                 override fun onSuccees(data: ReportQueryListData) {
                     // The three outcomes are kept apart: rows go to setList, success with no rows
                     // gives EMPTY, and any other message is passed through as the failure text.
@@ -165,6 +174,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: ReportQueryListData) {
@@ -195,7 +205,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
         // Same endpoint response type and branch rules as reportQueryLists, but against
         // getQueryLists.
         RetrofitHelper.getService.getQueryLists(map).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object :BaseObserver<ReportQueryListData>(view as AppCompatActivity){
+            .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { addDisposable(it) }.subscribe(object :BaseObserver<ReportQueryListData>(view as AppCompatActivity){
 
                 override fun onSuccees(data: ReportQueryListData) {
                     if (data.msg == "success" && data.data.isNotEmpty()){
@@ -227,6 +237,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onNext(data: ReportQueryListData) {
@@ -248,7 +259,7 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
     }
 
     override fun unDisposable() {
-
+        compositeDisposable.clear()
     }
 
     override fun start() {
@@ -256,11 +267,11 @@ class ReportQueryListPresenter(val view: ReportQueryListContact.View) : ReportQu
     }
 
     override fun detach() {
-
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        compositeDisposable.add(subscription)
     }
 
 }
