@@ -42,10 +42,11 @@ class UpdatePatientPresenter(val view: UpdatePatientContact.View) : UpdatePatien
                 }
 
                 override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
-                    // Only network errors produce a toast; other failures end silently and the
-                    // screen stays open.
+                    // Network errors show the network toast; other failures show the generic error.
                     if (isNetWorkError){
                         AppUtil.showToast(R.string.network_wrong)
+                    }else{
+                        AppUtil.showToast(R.string.unknown_error)
                     }
                 }
             })
@@ -69,9 +70,11 @@ class UpdatePatientPresenter(val view: UpdatePatientContact.View) : UpdatePatien
                 }
 
                 override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
-                    // As in update, only network failures are surfaced to the user.
+                    // As in update, every failure is surfaced to the user.
                     if (isNetWorkError){
                         AppUtil.showToast(R.string.network_wrong)
+                    }else{
+                        AppUtil.showToast(R.string.unknown_error)
                     }
                 }
             })
