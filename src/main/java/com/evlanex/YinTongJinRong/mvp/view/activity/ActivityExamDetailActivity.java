@@ -1,5 +1,7 @@
 package com.evlanex.YinTongJinRong.mvp.view.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.http.SslError;
@@ -68,10 +70,25 @@ public class ActivityExamDetailActivity extends MyActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants geolocation to the asking origin for this request only (retain = false),
-                // so the WebView asks again next time.
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // Asks the user, and answers for this request only (retain = false), so the
+                // WebView asks again next time.
+                new AlertDialog.Builder(ActivityExamDetailActivity.this)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -99,8 +116,8 @@ public class ActivityExamDetailActivity extends MyActivity {
             banner.setImages(Arrays.asList(examBean.getBanner().split(",")));
             banner.setDelayTime(4000);
             banner.start();
-            // Detail is HTML, and the MIME type declares UTF-8.
-            webView.loadData(examBean.getDetail(), "text/html; charset=UTF-8", null);
+            // Detail is HTML, and the encoding declares UTF-8.
+            webView.loadDataWithBaseURL(null, examBean.getDetail(), "text/html", "UTF-8", null);
         }
 
 
