@@ -196,7 +196,7 @@ public class AddPatientActivity extends MyActivity<AddPatientPresenter> implemen
 
     /**
      * Set only when a non-ID-card back photo is requested, so a "general" camera result can be
-     * routed to BACK; reset after a back upload succeeds.
+     * routed to BACK; reset when a front photo is requested or a back upload succeeds.
      */
     boolean isUploadNormalSecond = false;//是否是上传普通证件的第二张图片
 
@@ -303,6 +303,7 @@ public class AddPatientActivity extends MyActivity<AddPatientPresenter> implemen
                 if (cardTypeStr.equals("居民身份证")) {
                     intent.putExtra("contentType", "IDCardFront");
                 } else {
+                    isUploadNormalSecond = false;
                     intent.putExtra("contentType", "general");
                 }
             } else {
