@@ -302,6 +302,7 @@ public class CertificationActivity extends MyActivity<CertificationPresenter> im
             intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
                     DataFileUtil.getSaveFile(this).getAbsolutePath());
             if (isFront) {
+                isUploadNormalSecond = false;
                 // Only "居民身份证" uses the ID-card capture modes. Every other card type uses the
                 // general mode for both sides.
                 if (cardTypeStr.equals("居民身份证")) {
@@ -313,8 +314,8 @@ public class CertificationActivity extends MyActivity<CertificationPresenter> im
                 if (cardTypeStr.equals("居民身份证")) {
                     intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_ID_CARD_BACK);
                 } else {
-                    // This is set only for the back of a non-ID card and cleared only when a BACK
-                    // upload succeeds.
+                    // This is set only for the back of a non-ID card and cleared when a BACK
+                    // upload succeeds or a front capture is started.
                     isUploadNormalSecond = true;
                     intent.putExtra(CameraActivity.KEY_CONTENT_TYPE, CameraActivity.CONTENT_TYPE_GENERAL);
                 }
