@@ -214,8 +214,8 @@ public class ChooseBodyActivity extends MyActivity {
                 break;
         }
         // Front/back tab taps only redraw the figure. Every other bound id opens symptom choice
-        // with the region chosen above.
-        if (!(view.getId() == R.id.tv_front || view.getId() == R.id.tv_back)) {
+        // with the region chosen above, once a patient has been chosen.
+        if (!(view.getId() == R.id.tv_front || view.getId() == R.id.tv_back) && currentPatientBean != null) {
             Intent intent = new Intent(this, ChooseSymptomActivity.class);
             intent.putExtra("bodyPart",bodyPart);
             // Concatenating with "" sends the id as a String extra.
