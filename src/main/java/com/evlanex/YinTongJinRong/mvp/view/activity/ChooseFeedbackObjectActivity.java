@@ -179,7 +179,9 @@ public class ChooseFeedbackObjectActivity extends MyActivity<ChooseFeedbackObjec
             initRecycleView();
             // The first load of the first area uses isRefresh true, and later tab switches use
             // false.
-            getHospitals(list.get(0).getRegionCode(), true);
+            if (!list.isEmpty()) {
+                getHospitals(list.get(0).getRegionCode(), true);
+            }
         }
     }
 
