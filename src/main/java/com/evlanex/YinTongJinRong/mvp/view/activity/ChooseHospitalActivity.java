@@ -109,6 +109,7 @@ public class ChooseHospitalActivity extends MyActivity<ChooseHospitalPresenter> 
 
     @Override
     public void showErrorMsg(String msg) {
+        refreshLayout.finishRefresh();
         ToastUtils.show(msg);
     }
 
