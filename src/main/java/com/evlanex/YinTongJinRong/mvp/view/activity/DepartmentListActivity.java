@@ -76,8 +76,8 @@ public class DepartmentListActivity extends MyActivity<DepartmentListPresenter> 
 
         if(!TextUtils.isEmpty(hospitalCodeAndHospitalBranchCode)) {
             if (hospitalCodeAndHospitalBranchCode.contains(",")) {
-                hospitalCode = hospitalCodeAndHospitalBranchCode.split(",")[0];
-                hospitalBranchCode = hospitalCodeAndHospitalBranchCode.split(",")[1];
+                hospitalCode = hospitalCodeAndHospitalBranchCode.split(",", -1)[0];
+                hospitalBranchCode = hospitalCodeAndHospitalBranchCode.split(",", -1)[1];
             } else {
                 hospitalCode = hospitalCodeAndHospitalBranchCode;
             }
