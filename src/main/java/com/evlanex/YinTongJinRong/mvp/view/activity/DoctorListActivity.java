@@ -144,8 +144,8 @@ public class DoctorListActivity extends MyActivity<DoctorListPresenter> implemen
         String hospitalCodeAndHospitalBranchCode=getIntent().getStringExtra("hospitalCodeAndHospitalBranchCode");
         if(!TextUtils.isEmpty(hospitalCodeAndHospitalBranchCode)) {
             if(hospitalCodeAndHospitalBranchCode.contains(",")){
-                hospitalCode=hospitalCodeAndHospitalBranchCode.split(",")[0];
-                hospitalBranchCode=hospitalCodeAndHospitalBranchCode.split(",")[1];
+                hospitalCode=hospitalCodeAndHospitalBranchCode.split(",", -1)[0];
+                hospitalBranchCode=hospitalCodeAndHospitalBranchCode.split(",", -1)[1];
             }else{
                 hospitalCode=hospitalCodeAndHospitalBranchCode;
             }
