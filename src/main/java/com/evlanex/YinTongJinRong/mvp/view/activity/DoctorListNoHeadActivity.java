@@ -134,6 +134,10 @@ public class DoctorListNoHeadActivity extends MyActivity implements OnRefreshLoa
                             // Load-more stays on only while pages remain. With totalPage 3, after
                             // page 3 loads, 3 > 3 is false and it turns off.
                             refreshLayout.setEnableLoadMore(totalPage > pageNum);
+                        } else if (isRefresh) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore(200);
                         }
                     }
 
@@ -141,8 +145,11 @@ public class DoctorListNoHeadActivity extends MyActivity implements OnRefreshLoa
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
 
-                        // No record is kept of which request failed, so both the refresh and the
+                        // A failed load-more gives back its page number. Both the refresh and the
                         // load-more states are finished.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh(200);
                             refreshLayout.finishLoadMore(200);
