@@ -138,7 +138,9 @@ public class FeedbackActivity extends MyActivity implements BaseQuickAdapter.OnI
                     return;
                 }
                 if (localMediaList != null && localMediaList.size() > 0) {
-                    uploadImage(localMediaList);
+                    count = 0;
+                    imageUrls = null;
+                    uploadImage(new ArrayList<>(localMediaList));
                 } else {
                     submit(null);
                 }
