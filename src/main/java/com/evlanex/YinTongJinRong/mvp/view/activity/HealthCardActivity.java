@@ -187,9 +187,10 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
             }
             tvIdcardNum.setText("证件号："+str);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_erweima);
-            StringBuilder codeStr = new StringBuilder(userInfoBean.getEhealthCardId());
+            StringBuilder codeStr = new StringBuilder(String.valueOf(userInfoBean.getEhealthCardId()));
             // An empty card id, or one containing the text "null", counts as no card: the hint
             // text is shown and no code is drawn.
+            ivCode.setImageResource(R.mipmap.logo_erweima);
             if(!TextUtils.isEmpty(codeStr)){
                 if(codeStr.toString().contains("null")){
                     tvDes.setVisibility(View.VISIBLE);
