@@ -122,10 +122,12 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
     public void setList(HospitalBillBean hospitalBillBean) {
         // Stops the refresh indicator on every result, including an empty one.
         refreshLayout.finishRefresh();
-        // A null result hides the info block. The list below keeps its previous rows.
+        // A null result hides the info block and empties the list below.
         if (hospitalBillBean == null) {
             llInfo.setVisibility(View.GONE);
             ToastUtils.show("暂无住院信息");
+            hospitalizationList.clear();
+            hospitalBillAdapter.setNewData(hospitalizationList);
         } else {
             this.hospitalBillBean = hospitalBillBean;
             llInfo.setVisibility(View.VISIBLE);
@@ -140,7 +142,7 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
     @Override
     public void setPatientList(List<PatientBean> list) {
         // While either selection is missing, the first patient becomes the default.
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
+        if ((TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) && !list.isEmpty()) {
             PatientBean patientBean = list.get(0);
             patientId = "" + patientBean.getId();
             tvPatient.setText(patientBean.getRealName());
