@@ -376,11 +376,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore(delayed, true);
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success);
+    }
+
+    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mState == RefreshState.Loading) {
-                    mRefreshFooter.onFinish(true);
+                    mRefreshFooter.onFinish(success);
                     mState = RefreshState.None;
                     animateSpinner(0, ANIMATION_DURATION);
                 }

@@ -305,6 +305,13 @@ public class HospitalListActivity extends MyActivity<HospitalListPresenter> impl
 
     @Override
     public void showErrorMsg(String msg) {
+        if (!isRefresh) {
+            // A failed next page keeps the loaded hospitals and steps the page back.
+            page--;
+            refreshLayout.finishLoadMore(false);
+            ToastUtils.show(msg);
+            return;
+        }
         refreshLayout.finishRefresh();
         ToastUtils.show(msg);
         // An error also empties the list, so the empty view shows instead of stale results.
