@@ -28,6 +28,7 @@ import com.evlanex.YinTongJinRong.mvp.new_contact.HospitalPrepayContact;
 import com.evlanex.YinTongJinRong.mvp.new_presenter.HospitalPrepayPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.HospitalPrepayAdapter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -134,12 +135,14 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         rv.setAdapter(hospitalPrepayAdapter);
     }
 
+    private Disposable rxBusDisposable;
+
     @Override
     protected void initData() {
         // Starts the load chain: patient list, then hospital list, then prepay info.
         mPresenter.patientLists();
 
-        RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // A "hospital" string posted on the bus reloads the info with toasts on. setGoPay
@@ -151,6 +154,14 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
+            rxBusDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -182,12 +193,13 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
      */
     @Override
     public void setPatientList(List<PatientBean> patientBeans) {
-        // With no full preset, the first patient becomes the default. The list is expected to hold
-        // at least one entry here.
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
+        // With no patient chosen yet, the first patient, if any, becomes the default.
+        if (TextUtils.isEmpty(patientId)) {
             //默认第一个就诊人
-            patientId = patientBeans.get(0).getId() + "";
-            tvPatient.setText(patientBeans.get(0).getRealName());
+            if (!patientBeans.isEmpty()) {
+                patientId = patientBeans.get(0).getId() + "";
+                tvPatient.setText(patientBeans.get(0).getRealName());
+            }
         } else {
             for (PatientBean pb : patientBeans) {
                 if (patientId.equals(pb.getId() + "")) {
@@ -299,6 +311,8 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
             llInfo.setVisibility(View.GONE);
             btn.setVisibility(View.GONE);
             ToastUtils.show("暂无住院信息");
+            hospitalPrepayItemList.clear();
+            hospitalPrepayAdapter.setNewData(hospitalPrepayItemList);
             return;
         }
 
