@@ -45,9 +45,9 @@ class HtmlActivity : AppCompatActivity() {
         webView.loadDataWithBaseURL(null,htmStr,"text/html","UTF-8",null)
     }
 
-    // Any key, not only Back, closes the screen before the default handling runs.
+    // The Back key closes the screen before the default handling runs.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        finish()
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish()
         return super.onKeyDown(keyCode, event)
     }
 
