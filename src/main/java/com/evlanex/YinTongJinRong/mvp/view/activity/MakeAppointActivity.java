@@ -159,6 +159,9 @@ public class MakeAppointActivity extends MyActivity<MakeAppointPresenter> implem
                     ToastUtils.show("选择就诊人");
                     return;
                 }
+                if (preregisterBean == null) {
+                    return;
+                }
                 if (preregisterBean.getAmount() > 0) {
                     toAppoint();
                 } else {
