@@ -28,6 +28,8 @@ import java.util.LinkedHashMap
 
 import kotlinx.android.synthetic.main.activity_make_appointed.*
 
+import io.reactivex.disposables.Disposable
+
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -39,6 +41,8 @@ class MakeAppointedActivity : BaseActivity<MakeAppointPresenter>(), MakeAppointC
     private var patientId: String = ""
     //预约详情data
     private var appointData: AppointData.Appoint? = null
+    //就诊人选择订阅
+    private var patientDisposable: Disposable? = null
 
 
     /**
@@ -249,17 +253,22 @@ class MakeAppointedActivity : BaseActivity<MakeAppointPresenter>(), MakeAppointC
         val decimalFormat = DecimalFormat("0.00")
         appointmentMoney.text = decimalFormat.format(appointData.amount) + "元"
         val list = intent.getParcelableArrayListExtra<PatientsListData.Patients>("patients")
-        setPatientList(list)
+        if (list != null && list.isNotEmpty()) setPatientList(list)
     }
 
     @SuppressLint("CheckResult")
     private fun initRxBus() {
-        RxBus.get()
+        patientDisposable = RxBus.get()
             .toObservable(PatientsListData.Patients::class.java)
             .subscribe {
                 realName.text = it.realName
                 patientId = it.id.toString()
             }
+    }
+
+    override fun onDestroy() {
+        patientDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
