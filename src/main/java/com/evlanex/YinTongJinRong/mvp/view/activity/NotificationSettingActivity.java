@@ -82,10 +82,10 @@ public class NotificationSettingActivity extends MyActivity implements SwitchBut
                                     case 1:
                                         // Only operationStatus 1 counts as on; any other value
                                         // unchecks the switch.
-                                        swbtnSystem.setChecked(bean.getOperationStatus() == 1);
+                                        setCheckedSilently(swbtnSystem, bean.getOperationStatus() == 1);
                                         break;
                                     case 3:
-                                        swbtnActivity.setChecked(bean.getOperationStatus() == 1);
+                                        setCheckedSilently(swbtnActivity, bean.getOperationStatus() == 1);
                                         break;
                                 }
                             }
@@ -122,9 +122,19 @@ public class NotificationSettingActivity extends MyActivity implements SwitchBut
                         ToastUtils.show(erroMessage);
                         // A failed request to turn off (0) re-checks the switch, and a failed
                         // request to turn on (1) unchecks it.
-                        swBtn.setChecked(operationStatus==0);
+                        setCheckedSilently(swBtn, operationStatus==0);
                     }
                 }));
+    }
+
+    /**
+     * SwitchButton animates setChecked while its effect is on and calls the listener when the
+     * animation ends. With the effect off the state changes at once and no listener is called.
+     */
+    private void setCheckedSilently(SwitchButton swBtn, boolean checked) {
+        swBtn.setEnableEffect(false);
+        swBtn.setChecked(checked);
+        swBtn.setEnableEffect(true);
     }
 
     @Override
