@@ -32,6 +32,7 @@ import com.evlanex.YinTongJinRong.mvp.new_presenter.OutPatientPaymentPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     private String hospitalCode;
     private List<OutpatientBean> outpatientBeanList = new ArrayList<>();
     private OutpatientPaymentAdapter mAdapter;
+    private Disposable rxBusDisposable;
 
     @Override
     protected OutPatientPaymentPresenter initPresenter() {
@@ -93,7 +95,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // Starts the chain patients, then hospitals, then payment list. Each step is triggered
         // from the previous step's callback.
         mPresenter.patientList();
-        RxBus.getDefault().toObservable(String.class)
+        rxBusDisposable = RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -266,18 +268,18 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     @Override
     public void setPatientList(List<PatientBean> list) {
 
-        // Both ids come preset only from the launching Intent. Then only the patient's display
-        // name is looked up, and no match leaves the header text unchanged.
-        if (!TextUtils.isEmpty(patientId) && !TextUtils.isEmpty(hospitalCode)) {
+        // A patient already chosen or preset keeps its id; only its display name is looked up,
+        // and no match leaves the header text unchanged.
+        if (!TextUtils.isEmpty(patientId)) {
             for (PatientBean patientBean : list) {
                 if (patientId.equals(""+patientBean.getId())) {
                     tvPatient.setText(patientBean.getRealName());
                     break;
                 }
             }
-        } else {
-            // Without preset ids, the first patient is chosen. An empty list throws
-            // IndexOutOfBoundsException here.
+        } else if (!list.isEmpty()) {
+            // Without preset ids, the first patient is chosen. An empty list leaves the
+            // patient unset.
             patientId = ""+list.get(0).getId();
             tvPatient.setText(list.get(0).getRealName());
         }
@@ -323,6 +325,14 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // Clears old records so they are not shown beside the error.
         outpatientBeanList.clear();
         mAdapter.setNewData(outpatientBeanList);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rxBusDisposable != null) {
+            rxBusDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
