@@ -234,6 +234,10 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
                         mPresenter.getAlipayInfo(payNo);
                         break;
                     case "BANK":
+                        if (currentBankCardBean == null) {
+                            ToastUtils.show("请先选择银行卡");
+                            break;
+                        }
                         mPresenter.isHaveToken("" + currentBankCardBean.getId());
                         break;
                 }
@@ -515,6 +519,9 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         unregisterReceiver(myReceiver);
     }
