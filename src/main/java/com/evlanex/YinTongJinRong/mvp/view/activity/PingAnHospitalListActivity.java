@@ -248,6 +248,10 @@ public class PingAnHospitalListActivity extends MyActivity<HospitalListPresenter
     @Override
     public void showErrorMsg(String msg) {
         refreshLayout.finishRefresh();
+        if (!isRefresh) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
         ToastUtils.show(msg);
 
     }
