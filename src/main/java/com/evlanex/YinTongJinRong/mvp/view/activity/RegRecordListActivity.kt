@@ -56,6 +56,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
     var endTime = ""
     private var patientId = ""
     private var hospitalId  = ""
+    private var disposeRxBus: (() -> Unit)? = null
 
     override fun setHospitalList(list: List<AppointmentHospitalListData.Hospitals>) {
         // The record list loads here only when both ids were preset and the hospital is found.
@@ -79,7 +80,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
     }
 
     override fun setPatientList(list: List<PatientsListData.Patients>) {
-        if (patientId.isNotEmpty() && hospitalId.isNotEmpty()){
+        if (patientId.isNotEmpty()){
             for (it in list) {
                 if (patientId == it.id.toString()) {
                     patientId = it.id.toString()
@@ -87,8 +88,8 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
                     break
                 }
             }
-        }else{
-            // With no preset ids the first patient is taken, so an empty list throws here.
+        }else if (list.isNotEmpty()){
+            // With no patient set yet, the first patient, if any, is taken.
             patientId = list[0].id.toString()
             header.realName.text = list[0].realName
         }
@@ -159,8 +160,8 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
         header.end_time.text = afterDate
         mYear = ca.get(Calendar.YEAR)
         mMonth = ca.get(Calendar.MONTH)
-        // Only the day-of-month is kept. The date picker opens on the current year and month with
-        // this day.
+        // Only the day-of-month is kept. The date picker opens on the year and month of the
+        // shifted date with this day.
         mBeforeDay = TimeUtils.getDayBefore(TimeUtils.getToDay(), 7).toInt()
         mAfterDay = TimeUtils.getDayAfter(TimeUtils.getToDay(), 7).toInt()
         setTimeClick(header.start_time, mBeforeDay!!)
@@ -243,6 +244,8 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
      * The day parameter shadows the field. For the end field it receives mAfterDay.
      */
     private fun setTimeClick(view: TextView?, mBeforeDay: Int) {
+        val shifted = Calendar.getInstance()
+        shifted.add(Calendar.DAY_OF_MONTH, if (view?.id == R.id.start_time) -7 else 7)
         view?.setOnClickListener {
             val listener =
                 DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
@@ -276,7 +279,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
             DatePickerDialog(
                 this,
                 R.style.MyDatePickerDialogTheme,
-                listener, mYear!!, mMonth!!, mBeforeDay
+                listener, shifted.get(Calendar.YEAR), shifted.get(Calendar.MONTH), mBeforeDay
             ).show()
         }
     }
@@ -304,15 +307,19 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
     private fun initRxBus() {
         // Selections from the chooser screens arrive here. They update the header and id, then
         // reload.
-        RxBus.get().toObservable(PatientsListData.Patients::class.java).subscribe {
+        val patientSub = RxBus.get().toObservable(PatientsListData.Patients::class.java).subscribe {
             header.realName.text = it.realName
             patientId = it.id.toString()
             initList(true)
         }
-        RxBus.get().toObservable(AppointmentHospitalListData.Hospitals::class.java).subscribe() {
+        val hospitalSub = RxBus.get().toObservable(AppointmentHospitalListData.Hospitals::class.java).subscribe() {
             header.hospitalName.text = it.hospitalName
             hospitalId = it.hospitalId.toString()
             initList(true)
+        }
+        disposeRxBus = {
+            patientSub.dispose()
+            hospitalSub.dispose()
         }
     }
 
@@ -323,5 +330,11 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
                 initList(true)
             }
         }
+    }
+
+    override fun onDestroy() {
+        disposeRxBus?.invoke()
+        disposeRxBus = null
+        super.onDestroy()
     }
 }
