@@ -171,7 +171,12 @@ public class RobotConsultationActivity extends MyActivity implements RobotConsul
 
                     @Override
                     public void fail(int code, String message) {
-                        // On failure the list is left unchanged and only the message is shown.
+                        // On failure a pending answer is removed and the buttons are shown again.
+                        if (!multiItemList.isEmpty() && multiItemList.get(multiItemList.size() - 1).getItemType() == 102) {
+                            multiItemList.remove(multiItemList.size() - 1);
+                            robotConsultationAdapter.setNewData(multiItemList);
+                            llBottom.setVisibility(View.VISIBLE);
+                        }
                         ToastUtils.show(message);
                     }
                 }));
