@@ -182,7 +182,7 @@ public class BillingJobsTest extends AppTest {
         WebViewActivity web = (WebViewActivity) next(add);
         assertTrue(shows(web, "绑定银行卡"));
         android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.web_view)).getView();
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("中国建设银行 尾号5678 已绑定"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("中国建设银行 尾号5678 已绑定"));
         ((WebViewActivity.AndroidJs) shadowOf(page).getJavascriptInterface("AndroidJs")).bindBankCardBack();
         idle();
         shadowOf(add).receiveResult(webRequest.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());

@@ -240,7 +240,7 @@ public class BookingJobsTest extends AppTest {
         login();
         MainActivity main = start(MainActivity.class);
         WebViewActivity page = banner(main, 2);
-        assertTrue(webOf(page).getLastLoadData().data.contains("AndroidJs.toRegister()"));
+        assertTrue(webOf(page).getLastLoadDataWithBaseURL().data.contains("AndroidJs.toRegister()"));
         js(page, "toRegister");
         HospitalListActivity fever = (HospitalListActivity) next(page);
         assertTrue(page.isFinishing());

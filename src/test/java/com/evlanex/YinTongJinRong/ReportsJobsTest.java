@@ -125,7 +125,7 @@ public class ReportsJobsTest extends AppTest {
         idle();
         slide(slides, 1).performClick();
         WebViewActivity html = (WebViewActivity) next(main);
-        assertTrue(web(html).getLastLoadData().data.contains("请提前15分钟到院取号"));
+        assertTrue(web(html).getLastLoadDataWithBaseURL().data.contains("请提前15分钟到院取号"));
     }
 
     // ---- helpers ----

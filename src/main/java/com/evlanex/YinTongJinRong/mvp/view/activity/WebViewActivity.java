@@ -1,5 +1,7 @@
 package com.evlanex.YinTongJinRong.mvp.view.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -114,7 +116,7 @@ public class WebViewActivity extends MyActivity {
 
         //如果页面的type为html，则按照data的形式加载Html
         if (!TextUtils.isEmpty(type) && "html".equals(type)) {
-            webView.loadData(url, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         } else {
             String token = Hawk.get("token");
             if (!TextUtils.isEmpty(token)) {
@@ -184,10 +186,24 @@ public class WebViewActivity extends MyActivity {
 
     private class CustomWebChromeClient extends WebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String s,
-                                                       GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            geolocationPermissionsCallback.invoke(s, true, false);
-            super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+        public void onGeolocationPermissionsShowPrompt(final String s,
+                                                       final GeolocationPermissionsCallback geolocationPermissionsCallback) {
+            new AlertDialog.Builder(WebViewActivity.this)
+                    .setMessage(s)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geolocationPermissionsCallback.invoke(s, false, false);
+                        }
+                    })
+                    .show();
         }
 
         @Override
@@ -294,8 +310,8 @@ public class WebViewActivity extends MyActivity {
         settings.setTextSize(WebSettings.TextSize.NORMAL); //设置webview中字体的尺寸 如果不进行设置，webview就会使用默认的尺寸
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setBlockNetworkImage(false);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
     }
 
     /**
