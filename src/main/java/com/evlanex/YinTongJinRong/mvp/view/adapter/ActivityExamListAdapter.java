@@ -20,9 +20,8 @@ public class ActivityExamListAdapter extends BaseQuickAdapter<ExamBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, ExamBean item) {
         TextView tv_old_price = helper.getView(R.id.tv_old_price);
-        // setFlags replaces the paint's whole flag set with strike-through alone rather than
-        // adding to it.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // The strike-through flag is added to the paint's existing flags.
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // Worth and price are parsed with Double.valueOf, so a null or non-numeric value throws.
         // For example "12.5" is shown as ¥12.50元, using the default locale's decimal separator.
         tv_old_price.setText("¥"+String.format("%.2f",Double.valueOf(item.getWorth()))+"元");
