@@ -26,6 +26,8 @@ class AppointDoctorListAdapter(private val list: List<AppointDoctorListData.Doct
         if (!TextUtils.isEmpty(item.professionTitle)) {
             helper.getView<TextView>(R.id.professionTitle).visibility = View.VISIBLE
             helper.setText(R.id.professionTitle, item.professionTitle)
+        } else {
+            helper.getView<TextView>(R.id.professionTitle).visibility = View.GONE
         }
         helper.setText(R.id.remainingNum, setRemainingNum(item.remainingNum))
         if (item.remainingNum == 0) {
