@@ -1,5 +1,6 @@
 package com.evlanex.YinTongJinRong.mvp.view.adapter;
 
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
@@ -36,6 +37,12 @@ public class BankCardListAdapter extends BaseQuickAdapter<BankCardBean, BaseView
             helper.setText(R.id.tv_type, "信用卡");
         }
 
+        CardView bindCardView = helper.getView(R.id.cardView);
+        if (bindCardView.getTag(R.id.cardView) == null) {
+            bindCardView.setTag(R.id.cardView, bindCardView.getCardBackgroundColor());
+        }
+        bindCardView.setCardBackgroundColor((ColorStateList) bindCardView.getTag(R.id.cardView));
+
         ImageView iv_bank_head= helper.getView(R.id.iv_bank_head);
         Glide.with(mContext).load(item.getImgUrl()).listener(GlidePalette.with(item.getImgUrl())
                 .use(0)
@@ -44,8 +51,8 @@ public class BankCardListAdapter extends BaseQuickAdapter<BankCardBean, BaseView
                     public void onPaletteLoaded(Palette palette) {
                         // 用图片主色作为卡片背景
                         Palette.Swatch dominantSwatch = palette.getDominantSwatch();
-                        // Without a dominant swatch the card background is not set, so a recycled
-                        // row keeps its earlier colour.
+                        // Without a dominant swatch the card keeps the layout's original background,
+                        // restored when the row is bound.
                         if (dominantSwatch != null) {
                             CardView cardview = helper.getView(R.id.cardView);
                             cardview.setCardBackgroundColor(dominantSwatch.getRgb());
