@@ -88,8 +88,8 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
         // 30 px above and below the centred banner.
         parentParams = new RelativeLayout.LayoutParams(ScreenUtil.getScreenWidth(myActivity), (ScreenUtil.getScreenWidth(myActivity) - 70) / 2 + 60);
 
-        // Both managers are created once here and reused each time their rows are bound. This one
-        // lays the color cards out horizontally.
+        // Both managers are created here and created anew each time their rows are bound, since a
+        // manager can serve only one RecyclerView. This one lays the color cards out horizontally.
         internetLayoutManager = new LinearLayoutManager(mContext);
         internetLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotHospitalManager = new LinearLayoutManager(mContext);
@@ -198,6 +198,8 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                 NestRecyclerView internetRecyclerView = helper.getView(R.id.rv_internet);
                 // Keeps the nested list from taking focus when it is bound.
                 internetRecyclerView.setFocusable(false);
+                internetLayoutManager = new LinearLayoutManager(mContext);
+                internetLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 internetRecyclerView.setLayoutManager(internetLayoutManager);
                 HomeInternetAdapter homeInternetAdapter = new HomeInternetAdapter(Arrays.asList(colors));
                 internetRecyclerView.setAdapter(homeInternetAdapter);
@@ -216,6 +218,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                     ListResponse<HospitalBean> hotListResponse = (ListResponse<HospitalBean>) item;
                     RecyclerView rv = helper.getView(R.id.rv);
                     rv.setFocusable(false);
+                    hotHospitalManager = new LinearLayoutManager(mContext);
                     rv.setLayoutManager(hotHospitalManager);
                     HomeHospitalListAdapter homeHospitalListAdapter = new HomeHospitalListAdapter(hotListResponse.getContent());
                     rv.setAdapter(homeHospitalListAdapter);
