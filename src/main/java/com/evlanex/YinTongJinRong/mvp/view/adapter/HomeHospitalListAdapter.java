@@ -48,11 +48,12 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
         List<String> datas = new ArrayList<>();
         // Level, grade and organize name joined into one leading tag, added only when the result
         // is non-empty.
-        String top = item.getLevel() + item.getGrade() + item.getOrganizeName();
+        String top = (item.getLevel() == null ? "" : item.getLevel()) + (item.getGrade() == null ? "" : item.getGrade()) + (item.getOrganizeName() == null ? "" : item.getOrganizeName());
         if (!TextUtils.isEmpty(top))
             datas.add(top);
         // Tag names follow the combined label.
-        datas.addAll(item.getTagNameList());
+        if (item.getTagNameList() != null)
+            datas.addAll(item.getTagNameList());
         if (datas.size() > 0) {
             final TagFlowLayout tagFlowLayout = helper.getView(R.id.tagFlowLayout);
             final TagAdapter tagAdapter = new TagAdapter<String>(datas) {
@@ -89,6 +90,10 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
                     return false;
                 }
             });
+        } else {
+            TagFlowLayout tagFlowLayout = helper.getView(R.id.tagFlowLayout);
+            tagFlowLayout.removeAllViews();
+            tagFlowLayout.setOnTagClickListener(null);
         }
     }
 
