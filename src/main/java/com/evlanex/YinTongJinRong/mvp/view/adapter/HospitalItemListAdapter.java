@@ -38,10 +38,11 @@ public class HospitalItemListAdapter extends BaseQuickAdapter<HospitalBean, Base
         GlideUtil.load(item.getShowPicture(),helper.<ImageView>getView(R.id.iv_hospital),R.mipmap.defaut_hospital,R.mipmap.defaut_hospital);
         List<String> datas = new ArrayList<>();
         // Level, grade and organize name form one leading tag, added only when non-empty.
-        String top = item.getLevel() + item.getGrade() + item.getOrganizeName();
+        String top = (item.getLevel() == null ? "" : item.getLevel()) + (item.getGrade() == null ? "" : item.getGrade()) + (item.getOrganizeName() == null ? "" : item.getOrganizeName());
         if (!TextUtils.isEmpty(top))
             datas.add(top);
-        datas.addAll(item.getTagNameList());
+        if (item.getTagNameList() != null)
+            datas.addAll(item.getTagNameList());
         if (datas.size() > 0) {
             final TagFlowLayout tagFlowLayout = helper.getView(R.id.tagFlowLayout);
             final TagAdapter tagAdapter = new TagAdapter<String>(datas) {
@@ -73,6 +74,10 @@ public class HospitalItemListAdapter extends BaseQuickAdapter<HospitalBean, Base
                     return false;
                 }
             });
+        } else {
+            TagFlowLayout tagFlowLayout = helper.getView(R.id.tagFlowLayout);
+            tagFlowLayout.removeAllViews();
+            tagFlowLayout.setOnTagClickListener(null);
         }
     }
 }
