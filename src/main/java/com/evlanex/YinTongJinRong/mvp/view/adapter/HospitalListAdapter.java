@@ -56,7 +56,7 @@ public class HospitalListAdapter extends BaseQuickAdapter<HospitalBean, BaseView
         String organizeName = item.getOrganizeName();
         // The three fields are joined into one tag with no separator, e.g. "A" + "B" + "C" gives
         // "ABC".
-        String levelAll = level + grade + organizeName;
+        String levelAll = (level == null ? "" : level) + (grade == null ? "" : grade) + (organizeName == null ? "" : organizeName);
         if (!TextUtils.isEmpty(levelAll)) {
             nameList.add(levelAll);
         }
@@ -105,6 +105,10 @@ public class HospitalListAdapter extends BaseQuickAdapter<HospitalBean, BaseView
                     return false;
                 }
             });
+        } else {
+            TagFlowLayout tagFlowLayout = helper.getView(R.id.tagFlowLayout);
+            tagFlowLayout.removeAllViews();
+            tagFlowLayout.setOnTagClickListener(null);
         }
 
 
