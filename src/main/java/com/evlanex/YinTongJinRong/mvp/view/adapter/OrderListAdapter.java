@@ -18,12 +18,12 @@ import java.util.List;
 
 /**
  * Order rows with status buttons and, for orders with remaining time, a per-second countdown.
- * Timers are kept per adapter position.
+ * Timers are kept per countdown view.
  */
 public class OrderListAdapter extends BaseQuickAdapter<AppointRecordBean, BaseViewHolder> {
     private static final String TAG = "OrderListAdapter";
     /**
-     * Keyed by adapter position. Rebinding a position cancels the timer stored for it before a new
+     * Keyed by the countdown view. Rebinding a view cancels the timer stored for it before a new
      * one replaces it.
      */
     private SparseArray<CountDownTimer> countDownCounters=new SparseArray<CountDownTimer>();
@@ -97,7 +97,7 @@ public class OrderListAdapter extends BaseQuickAdapter<AppointRecordBean, BaseVi
         // deadline.
         if (item.getRemainTime() > 0) {
             tvCountDown.setVisibility(View.VISIBLE);
-            CountDownTimer countDownTimer = countDownCounters.get(helper.getAdapterPosition());
+            CountDownTimer countDownTimer = countDownCounters.get(tvCountDown.hashCode());
 
 
             if (countDownTimer != null) {
@@ -132,9 +132,13 @@ public class OrderListAdapter extends BaseQuickAdapter<AppointRecordBean, BaseVi
             };
             countDownTimer.start();
 
-            // Stored under the same position so the next bind of that position can cancel it.
-            countDownCounters.put(helper.getAdapterPosition(), countDownTimer);
+            // Stored under the same view so the next bind of that view can cancel it.
+            countDownCounters.put(tvCountDown.hashCode(), countDownTimer);
         } else {
+            CountDownTimer oldTimer = countDownCounters.get(tvCountDown.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             tvCountDown.setVisibility(View.GONE);
         }
     }
