@@ -37,7 +37,7 @@ class RegRecordListAdapter : BaseQuickAdapter<RegRecordListData.Records,BaseView
     }
 
     /**
-     * Only "3" is red; "1", "2" and "4" use the status color.
+     * Only "3" is red; "1", "2", "4" and "5" use the status color.
      */
     private fun setTxtColor(textView: TextView, relation: String?){
         when (relation) {
@@ -45,11 +45,12 @@ class RegRecordListAdapter : BaseQuickAdapter<RegRecordListData.Records,BaseView
             "2" -> textView.setTextColor(textView.getResources().getColor(R.color.status))
             "3" -> textView.setTextColor(textView.getResources().getColor(R.color.red))
             "4" -> textView.setTextColor(textView.getResources().getColor(R.color.status))
+            "5" -> textView.setTextColor(textView.getResources().getColor(R.color.status))
         }
     }
 
     /**
-     * Same split as the text color: "3" gets the red shape, "1", "2" and "4" the blue one.
+     * Same split as the text color: "3" gets the red shape, "1", "2", "4" and "5" the blue one.
      */
     private fun setBack(textView: TextView, relation: String?){
         when (relation) {
@@ -57,6 +58,7 @@ class RegRecordListAdapter : BaseQuickAdapter<RegRecordListData.Records,BaseView
             "2" -> textView.setBackground(textView.getResources().getDrawable(R.drawable.shape_rectangle_blue))
             "3" -> textView.setBackground(textView.getResources().getDrawable(R.drawable.shape_rectangle_red))
             "4" -> textView.setBackground(textView.getResources().getDrawable(R.drawable.shape_rectangle_blue))
+            "5" -> textView.setBackground(textView.getResources().getDrawable(R.drawable.shape_rectangle_blue))
         }
     }
 }
