@@ -135,6 +135,12 @@ public class ExamOrderFragment extends MyFragment implements OnRefreshListener, 
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 }));
     }
