@@ -120,6 +120,12 @@ public class ExamReportListFragment extends MyFragment implements BaseQuickAdapt
 
                     @Override
                     public void fail(int code, String msg) {
+                        if (isRefresh) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            pageNum--;
+                            refreshLayout.finishLoadMore(false);
+                        }
                         ToastUtils.show(msg);
                     }
                 }));
