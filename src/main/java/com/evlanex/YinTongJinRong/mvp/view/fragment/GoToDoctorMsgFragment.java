@@ -121,6 +121,9 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both indicators are closed because the failed call could have been a
                         // refresh or a load-more.
                         if (refreshLayout != null) {
