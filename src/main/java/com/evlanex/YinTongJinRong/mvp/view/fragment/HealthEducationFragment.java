@@ -110,6 +110,9 @@ public class HealthEducationFragment extends MyFragment<NewsActivity, HealthEduc
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.show(msg);
+        if(!isRefresh){
+            page=page-1;
+        }
         if(refreshLayout!=null) {
             refreshLayout.finishRefresh(200);
             refreshLayout.finishLoadMore(200);
