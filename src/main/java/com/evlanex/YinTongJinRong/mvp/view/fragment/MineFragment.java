@@ -78,6 +78,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
             tvLoginTip.setEnabled(true);
             tvLoginTip.setText("登陆/注册");
             tvPhone.setEnabled(true);
+            tvPhone.setVisibility(View.VISIBLE);
             tvPhone.setText("请登录");
             tvPhone.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             tvIdentifyTopState.setText("未认证");
