@@ -112,6 +112,7 @@ public class OrderFragment extends MyFragment<OrderListActivity, AppointRecordLi
         // or payment screens. isRefresh makes the response replace the list instead of being
         // appended to it.
         isRefresh = true;
+        page = 1;
         getData(true);
     }
 
@@ -145,9 +146,11 @@ public class OrderFragment extends MyFragment<OrderListActivity, AppointRecordLi
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
-        // Advances to the next page. The response is appended because isRefresh is false.
+        // Requests the next page; page itself advances only when the reply arrives. The response
+        // is appended because isRefresh is false.
         page++;
         getData(false);
+        page--;
     }
 
     @Override
@@ -162,6 +165,7 @@ public class OrderFragment extends MyFragment<OrderListActivity, AppointRecordLi
             orderListAdapter.setNewData(appointRecordBeanList);
             refreshLayout.finishRefresh();
         } else {
+            page++;
             appointRecordBeanList.addAll(appointRecordBeanListArg.getContent());
             orderListAdapter.setNewData(appointRecordBeanList);
             // The load-more indicator closes after a 1000 ms delay.
@@ -177,6 +181,7 @@ public class OrderFragment extends MyFragment<OrderListActivity, AppointRecordLi
         // Reloads after a cancellation so the record shows its new state. The reply replaces the
         // list.
         isRefresh = true;
+        page = 1;
         getData(false);
     }
 
