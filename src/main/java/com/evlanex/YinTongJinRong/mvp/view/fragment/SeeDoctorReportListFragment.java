@@ -130,12 +130,17 @@ public class SeeDoctorReportListFragment extends MyFragment<ReportListActivity, 
 
     @Override
     public void showErrorMsg(String errorMsg) {
+        refreshLayout.finishRefresh();
         ToastUtils.show(errorMsg);
     }
 
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (TextUtils.isEmpty(hospitalCode) || TextUtils.isEmpty(patientId) || TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
+            this.refreshLayout.finishRefresh();
+            return;
+        }
         getReportList(false);
     }
 }
