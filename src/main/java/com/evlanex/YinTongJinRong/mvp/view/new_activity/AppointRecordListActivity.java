@@ -38,6 +38,7 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.AppointRecordAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
     private String patientId;
     private ArrayList<PatientBean> patientsArrayList;
     private ArrayList<SimpleHospitalBean> hospitalsArrayList;
+    private Disposable rxBusDisposable;
 
     @Override
     protected AppointRecordListPresenter initPresenter() {
@@ -112,7 +114,7 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
     @Override
     protected void initData() {
         mPresenter.patientLists();//首先请求就诊人，接着请求医院，然后请求预约记录
-        RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String tag) throws Exception {
                 // The tags "record" or "makeAppoint" reload the list from page 1.
@@ -246,10 +248,10 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
         ArrayList<PatientBean> arrayList = (ArrayList<PatientBean>) list;
 
         //没有保存hoscodeAndPatientId
-        if (TextUtils.isEmpty(patientId)||TextUtils.isEmpty(hospitalCode)) {
+        if (!list.isEmpty() && (TextUtils.isEmpty(patientId)||TextUtils.isEmpty(hospitalCode))) {
             patientId = "" + list.get(0).getId();
             tvPatient.setText(list.get(0).getRealName());
-        }else {
+        }else if (!TextUtils.isEmpty(patientId)) {
             //先选择就诊人
             for (PatientBean patientBean : list) {
                 if (patientId.equals("" + patientBean.getId())) {
@@ -344,6 +346,10 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
 
     @Override
     public void showErrorMsg(String msg) {
+        if (!isRefresh) {
+            page--;
+        }
+        refreshLayout.finishLoadMore(false);
         refreshLayout.finishRefresh();
         ToastUtils.show(msg);
     }
@@ -411,5 +417,11 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
+            rxBusDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
