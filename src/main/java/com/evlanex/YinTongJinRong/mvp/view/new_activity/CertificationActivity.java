@@ -254,10 +254,16 @@ public class CertificationActivity extends MyActivity<CertificationPresenter> im
 
                         // ChooseTypeActivity returns the chosen TypeBean under "typeBean".
                         TypeBean typeBean = (TypeBean) data.getSerializableExtra("typeBean");
+                        // Changing the type drops any photos uploaded under the previous type.
+                        if (!TextUtils.equals(cert, typeBean.getCode())) {
+                            frontImgUrl = null;
+                            backImgUrl = null;
+                            ivIdCardFront.setImageDrawable(null);
+                            ivIdCardBack.setImageDrawable(null);
+                        }
                         cardTypeStr = typeBean.getName();
                         tvCardType.setText(cardTypeStr);
                         cert = typeBean.getCode();
-                        // Changing the type keeps any image URLs uploaded under the previous type.
                         switchView(cardTypeStr);
                     }
                     break;
