@@ -110,6 +110,7 @@ public class ChooseHospitalActivity extends MyActivity<ChooseHospitalPresenter> 
 
     @Override
     public void showErrorMsg(String message) {
+        refreshLayout.finishRefresh();
         ToastUtils.show(message);
     }
 
