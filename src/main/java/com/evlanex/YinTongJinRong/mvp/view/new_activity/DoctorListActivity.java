@@ -114,8 +114,8 @@ public class DoctorListActivity extends MyActivity<DoctorListPresenter> implemen
         String mHospitalCodeAndHospitalBranchCode = getIntent().getStringExtra("hospitalCodeAndHospitalBranchCode");
         if (!TextUtils.isEmpty(mHospitalCodeAndHospitalBranchCode)) {
             if (mHospitalCodeAndHospitalBranchCode.contains(",")) {
-                hospitalCode = mHospitalCodeAndHospitalBranchCode.split(",")[0];
-                hospitalBranchCode = mHospitalCodeAndHospitalBranchCode.split(",")[1];
+                hospitalCode = mHospitalCodeAndHospitalBranchCode.split(",", -1)[0];
+                hospitalBranchCode = mHospitalCodeAndHospitalBranchCode.split(",", -1)[1];
             } else {
                 hospitalCode = mHospitalCodeAndHospitalBranchCode;
             }
