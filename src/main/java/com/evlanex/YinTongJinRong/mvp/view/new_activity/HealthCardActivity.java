@@ -51,7 +51,7 @@ public class HealthCardActivity extends MyActivity {
             idCardNo.setText(idCard);
 
             Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_nrhc);
-            StringBuilder stringBuilder = new StringBuilder(bean.getEhealthCardId());
+            StringBuilder stringBuilder = new StringBuilder(String.valueOf(bean.getEhealthCardId()));
             if (!TextUtils.isEmpty(stringBuilder)) {
                 if (stringBuilder.toString().contains("null")) {
                     des.setVisibility(View.VISIBLE);
