@@ -118,6 +118,7 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
         if (hospitalBillBean == null) {
             llInfo.setVisibility(View.GONE);
             ToastUtils.show("暂无住院信息");
+            hospitalBillAdapter.setNewData(null);
             return;
         }
         this.hospitalBillBean = hospitalBillBean;
@@ -139,8 +140,10 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
     @Override
     public void setPatientList(List<PatientBean> patientList) {
         if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
-            patientId = patientList.get(0).getId() + "";
-            tvPatient.setText(patientList.get(0).getRealName());
+            if (!patientList.isEmpty()) {
+                patientId = patientList.get(0).getId() + "";
+                tvPatient.setText(patientList.get(0).getRealName());
+            }
         } else {
             PatientBean bean;
             for (int i = 0; i < patientList.size(); i++) {
