@@ -272,6 +272,10 @@ public class HospitalListActivity extends MyActivity<HospitalListPresenter> impl
     @Override
     public void showErrorMsg(String errMsg) {
         refreshLayout.finishRefresh();
+        if (!isRefresh) {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
         ToastUtils.show(errMsg);
     }
 
