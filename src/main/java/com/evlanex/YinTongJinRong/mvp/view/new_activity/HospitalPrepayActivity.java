@@ -31,6 +31,7 @@ import com.evlanex.YinTongJinRong.mvp.new_presenter.HospitalPrepayPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.HospitalPrepayAdapter;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     private static final int CHOOSE_HOSPITAL_REQUESTCODE = 1000;
     private static final int CHOOSE_PATIENT_REQUESTCODE = 1001;
     HospitalPrepayBean hospitalPrepayBean;
+    private Disposable rxBusDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -109,7 +111,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     @Override
     protected void initData() {
         mPresenter.patientLists();
-        RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String flag) throws Exception {
                 if (!TextUtils.isEmpty(flag)) {
@@ -140,7 +142,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
 
     @Override
     public void setPatientList(List<PatientBean> list) {
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
+        if (TextUtils.isEmpty(patientId) && !list.isEmpty()) {
             patientId = "" + list.get(0).getId();
             tvPatient.setText(list.get(0).getRealName());
         } else {
@@ -179,6 +181,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
             llInfo.setVisibility(View.GONE);
             btn.setVisibility(View.GONE);
             ToastUtils.show("暂无住院信息");
+            hospitalPrepayAdapter.setNewData(null);
             return;
         }
 
@@ -263,5 +266,13 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         } else {
             mPresenter.patientLists();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
+            rxBusDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
