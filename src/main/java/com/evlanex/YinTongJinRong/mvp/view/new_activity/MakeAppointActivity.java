@@ -199,6 +199,9 @@ public class MakeAppointActivity extends MyActivity<MakeAppointPresenter>
                 }
                 // For free slots, a notice that the fee is charged on site comes first, and only
                 // "yes" goes on to register.
+                if (preregisterBean == null) {
+                    return;
+                }
                 if (preregisterBean.getAmount() > 0) {
                     toAppoint();
                 } else {
