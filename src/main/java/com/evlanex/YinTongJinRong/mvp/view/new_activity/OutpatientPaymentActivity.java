@@ -35,6 +35,7 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
 
     private OutpatientPaymentAdapter mAdapter;
     private List<OutpatientBean> outpatientBeanList = new ArrayList<>();
+    private Disposable outPatientDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -93,7 +95,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // setHospitalList. Payments are queried only when both ids are set.
         mPresenter.patientList();
         //收到"outPatient"通知时刷新门诊缴费列表
-        RxBus.getDefault().toObservable(String.class)
+        outPatientDisposable = RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String event) throws Exception {
@@ -295,16 +297,16 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
 
     @Override
     public void setPatientList(List<PatientBean> patientBeans) {
-        // When both ids are preset, only the display name is looked up. Otherwise the first
+        // When a patient is already set, only the display name is looked up. Otherwise the first
         // patient becomes the default.
-        if (!TextUtils.isEmpty(patientId) && !TextUtils.isEmpty(hospitalCode)) {
+        if (!TextUtils.isEmpty(patientId)) {
             for (PatientBean patientBean : patientBeans) {
                 if (patientId.equals(patientBean.getId() + "")) {
                     tvPatient.setText(patientBean.getRealName());
                     break;
                 }
             }
-        } else {
+        } else if (!patientBeans.isEmpty()) {
             patientId = patientBeans.get(0).getId() + "";
             tvPatient.setText(patientBeans.get(0).getRealName());
         }
@@ -361,5 +363,13 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     @Override
     protected boolean useRxBus() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (outPatientDisposable != null && !outPatientDisposable.isDisposed()) {
+            outPatientDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
