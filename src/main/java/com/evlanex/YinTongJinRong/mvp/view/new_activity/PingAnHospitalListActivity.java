@@ -263,8 +263,13 @@ public class PingAnHospitalListActivity extends MyActivity<HospitalListPresenter
 
     @Override
     public void showErrorMsg(String msg) {
-        // Ends the pull-to-refresh spinner so a failed request does not leave it running.
+        // Ends the pull-to-refresh spinner so a failed request does not leave it running. A failed
+        // load-more also closes its footer and steps page back so the same page is asked again.
         refreshLayout.finishRefresh();
+        if (!isRefresh) {
+            page -= 1;
+            refreshLayout.finishLoadMore(false);
+        }
         ToastUtils.show(msg);
     }
 
