@@ -202,8 +202,10 @@ public class ReportListActivity extends MyActivity<ReportListPresenter> implemen
         // The cast assumes the presenter delivers an ArrayList, which putParcelableArrayList needs
         // later. The first patient is preselected.
         patientsArrayList = (ArrayList<PatientBean>) beans;
-        patientId = beans.get(0).getId() + "";
-        tvPatient.setText(beans.get(0).getRealName());
+        if (!beans.isEmpty()) {
+            patientId = beans.get(0).getId() + "";
+            tvPatient.setText(beans.get(0).getRealName());
+        }
         // Hospitals are fetched only after a patient is set. No hospital is preselected, so
         // reports wait for the user's choice.
         mPresenter.hospitalLists();
@@ -281,7 +283,9 @@ public class ReportListActivity extends MyActivity<ReportListPresenter> implemen
                     if (patientBean != null) {
                         tvPatient.setText(patientBean.getRealName());
                         patientId = patientBean.getId() + "";
-                        initReportList(true);
+                        if (!TextUtils.isEmpty(hospitalCode)) {
+                            initReportList(true);
+                        }
                     }
                     break;
             }
