@@ -103,6 +103,9 @@ public class ReportDetailActivity extends MyActivity<ReportDetailPresenter> impl
                     // The base64 payload is written to a file named from the report id and the
                     // server's file type, e.g. id "R1" with type "pdf" gives "R1.pdf".
                     File reportFile = AppFileDownUtils.base64ToFile(this,reportDetailBean.getReportFile(),  reportId + "." + reportDetailBean.getFileType());
+                    if (reportFile == null) {
+                        break;
+                    }
                     // PDF shows the page container and hides the image; jpg, jpeg and png do the
                     // reverse; other types change neither view.
                     if ("pdf".equals(fileType)) {

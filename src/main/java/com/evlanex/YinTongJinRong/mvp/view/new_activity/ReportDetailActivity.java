@@ -87,6 +87,9 @@ public class ReportDetailActivity extends MyActivity<ReportDetailPresenter> impl
                     // the report arrives base64-encoded and is written to a local file first
                     String fileName = reportId + "." + data.getFileType();
                     File file = AppFileDownUtils.base64ToFile(ReportDetailActivity.this, data.getReportFile(), fileName);
+                    if (file == null) {
+                        break;
+                    }
                     // Type comparison is case-sensitive, so "PDF" matches neither branch. Any
                     // other type is written to a file but not shown.
                     if ("pdf".equals(reportType)) {

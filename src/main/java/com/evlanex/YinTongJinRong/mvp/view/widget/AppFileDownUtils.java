@@ -40,6 +40,8 @@ public class AppFileDownUtils {
             out.write(Base64.decode(base64 == null ? "" : base64, Base64.DEFAULT));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
