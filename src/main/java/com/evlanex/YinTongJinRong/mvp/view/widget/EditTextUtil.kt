@@ -10,7 +10,8 @@ import android.widget.EditText
 object EditTextUtil {
     fun setEditTextInhibitInputSpace(editText: EditText) {
         val filter = InputFilter { source, start, end, dest, dstart, dend ->
-            if (source == " ") "" else null
+            val input = source.subSequence(start, end).toString()
+            if (input.contains(" ")) input.replace(" ", "") else null
         }
         // Assigning a new array replaces any filters already set on this field, such as a length
         // limit.
