@@ -38,6 +38,7 @@ import com.evlanex.YinTongJinRong.mvp.view.update.NetworkUtils
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 import com.evlanex.YinTongJinRong.mvp.view.widget.input_password_view.MDProgressBar
 import com.evlanex.YinTongJinRong.mvp.view.widget.input_password_view.PasswordKeyboard
+import io.reactivex.disposables.Disposable
 
 import org.jetbrains.anko.startActivity
 
@@ -52,6 +53,7 @@ class BottomPayDialog(var hosIdAndPatientId: String, var payNo: String, var flag
     //用户银行卡列表适配器
     private var adapter: ChooseMyBankCardAdapter? = null
     var handler: Handler? = null
+    private var bankCardDisposable: Disposable? = null
     var payFailedCount = 0
     var queryPayResultCount = 0
     var code = ""
@@ -147,7 +149,7 @@ class BottomPayDialog(var hosIdAndPatientId: String, var payNo: String, var flag
     private fun initRxBus() {
         // Cards chosen in the card list arrive here. They update the shown name and the id used
         // for SMS and payment.
-        RxBus.get().toObservable(MyBankCardListData.MyBankCardData::class.java)
+        bankCardDisposable = RxBus.get().toObservable(MyBankCardListData.MyBankCardData::class.java)
             .subscribe { it ->
                 val bankCard =
                     it.bankCardNum.substring(it.bankCardNum.length - 4, it.bankCardNum.length)
@@ -494,8 +496,10 @@ class BottomPayDialog(var hosIdAndPatientId: String, var payNo: String, var flag
 
    override fun onDestroy() {
         if(handler != null){
+            handler!!.removeCallbacksAndMessages(null)
             handler = null
         }
+        bankCardDisposable?.dispose()
         super.onDestroy()
     }
 }
