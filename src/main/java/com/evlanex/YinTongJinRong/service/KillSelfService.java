@@ -33,6 +33,6 @@ public class KillSelfService extends Service {
                 KillSelfService.this.stopSelf();//结束服务
             }
         }, stopDelayed);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 }
