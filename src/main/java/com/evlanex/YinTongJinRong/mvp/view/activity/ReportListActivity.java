@@ -210,10 +210,12 @@ public class ReportListActivity extends MyActivity<ReportListPresenter> implemen
 
     @Override
     public void setPatientList(List<PatientBean> list) {
-        // The first patient becomes the default, so the list must not be empty; the id is turned
-        // into a String by concatenation.
-        this.patientId = list.get(0).getId() + "";
-        tvPatient.setText(list.get(0).getRealName());
+        // The first patient, if any, becomes the default; the id is turned into a String by
+        // concatenation.
+        if (!list.isEmpty()) {
+            this.patientId = list.get(0).getId() + "";
+            tvPatient.setText(list.get(0).getRealName());
+        }
         mPresenter.hospitalLists();
     }
 
