@@ -120,6 +120,9 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both are finished because either a refresh or a load-more may be
                         // pending.
                         if (refreshLayout != null) {

@@ -117,6 +117,9 @@ public class SystemMsgFragment extends MyFragment implements OnRefreshLoadMoreLi
                     @Override
                     public void fail(int code, String message) {
                         ToastUtils.show(message);
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         if(refreshLayout!=null) {
                             refreshLayout.finishRefresh(200);
                             refreshLayout.finishLoadMore(200);
