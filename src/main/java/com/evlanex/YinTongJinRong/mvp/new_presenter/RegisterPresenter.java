@@ -93,6 +93,7 @@ public class RegisterPresenter implements RegisterContact.Presenter {
                         // image. That case shows the same toast as a request error, so the view
                         // hears only about success.
                         Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+                        responseBody.close();
                         if (bitmap != null) {
                             view.getImageCodeSuccess(bitmap);
                         } else {
