@@ -41,12 +41,16 @@ class HospitalPayCostListPresenter(val view: HospitalPayCostListContact.View)
                         // the view is expected to be an activity
                         view as AppCompatActivity
                         // Success is an exact match on "success", but logout is any message
-                        // containing "token". A success reply with an empty list calls no view
-                        // method.
+                        // containing "token". A success reply with an empty list is reported as
+                        // EMPTY.
                         if (t.msg == "success" && t.data.isNotEmpty()) {
                             view.setHospitalList(t.data)
                         } else if (t.msg.contains("token")) {
                             loginOutState(view as Context)
+                        } else if (t.msg == "success") {
+                            view.setListFail(EMPTY)
+                        } else {
+                            view.setListFail(t.msg)
                         }
                     }
 
