@@ -11,19 +11,24 @@ import com.evlanex.YinTongJinRong.mvp.model.RetrofitHelper
 import com.evlanex.YinTongJinRong.mvp.model.entity.ChooseBankData
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
 
 class ChooseBankPresenter(
         val view: ChooseBankContact.View)  : ChooseBankContact.Presenter {
+    private val disposables = CompositeDisposable()
     override fun unDisposable() {
+        disposables.clear()
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun start() {
@@ -33,7 +38,7 @@ class ChooseBankPresenter(
         val body = RetrofitHelper.getService.bankList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         // The view must be an AppCompatActivity. The cast throws otherwise.
-        body.subscribe(object : BaseObserver<ChooseBankData>(view as AppCompatActivity) {
+        body.doOnSubscribe { addDisposable(it) }.subscribe(object : BaseObserver<ChooseBankData>(view as AppCompatActivity) {
             override fun onSuccees(data: ChooseBankData) {
                 (view as AppCompatActivity).run {
                     // Only a "success" message with a non-empty list fills the list. A successful

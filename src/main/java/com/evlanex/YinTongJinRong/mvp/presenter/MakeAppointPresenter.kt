@@ -16,12 +16,14 @@ import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.RequestBody
 
 class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointContact.Presenter {
+    private val disposables = CompositeDisposable()
     /**
      * 我的银行卡列表
      */
@@ -29,6 +31,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
         RetrofitHelper.getService.myBankCardLists(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : Observer<MyBankCardListData> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -66,6 +69,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
             .subscribeOn(Schedulers
                 .io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<CallBackData>(view as AppCompatActivity) {
 
                 override fun onSuccees(data: CallBackData) {
@@ -93,6 +97,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
         RetrofitHelper.getService.appointRegister(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<CallBackData>(view as AppCompatActivity){
                 override fun onSuccees(data: CallBackData) {
                     view as AppCompatActivity
@@ -122,6 +127,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
         RetrofitHelper.getService.consumeSms(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<CallBackData>(view as AppCompatActivity){
 
                 override fun onSuccees(data: CallBackData) {
@@ -152,6 +158,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
         RetrofitHelper.getService.replaceNo(route)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<CallBackData>(view as AppCompatActivity){
 
                 override fun onSuccees(data: CallBackData) {
@@ -182,6 +189,7 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
         RetrofitHelper.getService.appointSchedule(RequestBodyUtil.mapToRequestBody(map as MutableMap<String, String>))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<AppointData>(view as AppCompatActivity) {
 
                 override fun onSuccees(data: AppointData) {
@@ -206,15 +214,18 @@ class MakeAppointPresenter(val view: MakeAppointContact.View) : MakeAppointConta
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun start() {
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun unDisposable() {
+        disposables.clear()
     }
 
 

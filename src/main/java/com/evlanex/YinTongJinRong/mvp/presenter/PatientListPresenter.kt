@@ -15,6 +15,7 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.PatientsListData
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -25,23 +26,28 @@ import okhttp3.RequestBody
  * state.
  */
 class PatientListPresenter(val view: PatientListContact.View) : PatientListContact.Presenter {
+    private val disposables = CompositeDisposable()
 
     override fun start() {
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun unDisposable() {
+        disposables.clear()
     }
 
     override fun patientLists(route: RequestBody) {
         RetrofitHelper.getService.patientLists()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : BaseObserver<PatientsListData>(view as AppCompatActivity) {
 
                 override fun onSuccees(data: PatientsListData) {

@@ -14,6 +14,7 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.RegRecordDetailData
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -24,11 +25,13 @@ import okhttp3.RequestBody
  * BaseObserver. Any other implementation throws ClassCastException on the first call.
  */
 class RegRecordDetailPresenter(val view: RegRecordDetailContact.View) : RegRecordDetailContact.Presenter {
+    private val disposables = CompositeDisposable()
 
     override fun appointRegister(route: RequestBody) {
         RetrofitHelper.getService.appointRegister(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<CallBackData>(this@RegRecordDetailPresenter.view as AppCompatActivity) {
                     override fun onSuccees(data: CallBackData) {
                         // A "success" reply gives the view no callback. Only other messages are
@@ -48,18 +51,18 @@ class RegRecordDetailPresenter(val view: RegRecordDetailContact.View) : RegRecor
     }
 
     override fun detach() {
-
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        disposables.add(subscription)
     }
 
     override fun start() {
 
     }
     override fun unDisposable() {
-
+        disposables.clear()
     }
 
 
@@ -67,6 +70,7 @@ class RegRecordDetailPresenter(val view: RegRecordDetailContact.View) : RegRecor
         RetrofitHelper.getService.recordDetail(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<RegRecordDetailData>(this@RegRecordDetailPresenter.view as AppCompatActivity) {
                     override fun onSuccees(data: RegRecordDetailData) {
                         when(data.msg){
@@ -102,6 +106,7 @@ class RegRecordDetailPresenter(val view: RegRecordDetailContact.View) : RegRecor
         RetrofitHelper.getService.backNo(route)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<CallBackData>(this@RegRecordDetailPresenter.view as AppCompatActivity) {
                     override fun onSuccees(data: CallBackData) {
                         // The reply must be exactly "success" to count. A message that only

@@ -16,12 +16,14 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.RegRecordListData
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.RequestBody
 
 class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordListContact.Presenter {
+    private val disposables = CompositeDisposable()
 
     /**
      *就诊人列表
@@ -30,6 +32,7 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
         RetrofitHelper.getService.patientLists()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : Observer<PatientsListData> {
                     override fun onNext(t: PatientsListData) {
                         when (t.msg) {
@@ -68,6 +71,7 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
         RetrofitHelper.getService.regRecordLists(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : BaseObserver<RegRecordListData>(this@RegRecordListPresenter.view as AppCompatActivity) {
                     override fun onSuccees(data: RegRecordListData) {
                         // The exact "success" match is tested before the "token" substring, so a
@@ -110,6 +114,7 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
         RetrofitHelper.getService.regRecordLists(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : Observer<RegRecordListData> {
                     override fun onNext(t: RegRecordListData) {
                         when {
@@ -146,6 +151,7 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
         RetrofitHelper.getService.hospitalLists(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : Observer<AppointmentHospitalListData> {
                     override fun onNext(data: AppointmentHospitalListData) {
                         when {
@@ -175,11 +181,11 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
 
 
     override fun detach() {
-
+        unDisposable()
     }
 
     override fun addDisposable(subscription: Disposable) {
-
+        disposables.add(subscription)
     }
 
     override fun start() {
@@ -187,7 +193,7 @@ class RegRecordListPresenter(val view: RegRecordListContact.View) : RegRecordLis
     }
 
     override fun unDisposable() {
-
+        disposables.clear()
     }
 
 }

@@ -6,19 +6,24 @@ import com.evlanex.YinTongJinRong.mvp.model.RetrofitHelper
 import com.evlanex.YinTongJinRong.mvp.model.entity.VersionModel
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class VersionUpdatePresenter(
         val view: VersionUpdateContact.View) : VersionUpdateContact.Presenter {
+    private val disposables = CompositeDisposable()
 
     override fun unDisposable() {
+        disposables.clear()
     }
 
     override fun addDisposable(subscription: Disposable) {
+        disposables.add(subscription)
     }
 
     override fun detach() {
+        unDisposable()
     }
 
     override fun start() {
@@ -28,6 +33,7 @@ class VersionUpdatePresenter(
         RetrofitHelper.getService.getVersionData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { addDisposable(it) }
                 .subscribe(object : Observer<VersionModel> {
                     override fun onComplete() {
                     }
