@@ -178,6 +178,24 @@ public class BookingJobsTest extends AppTest {
         waitFor("the paid order", () -> withText(paid, "预约医院：成都市第二人民医院") != null);
     }
 
+    /** J16: with no bank card bound, confirming the default bank payment asks for a card. */
+    @Test
+    public void bankPaymentWithoutACardAsksForOne() {
+        login("13800000008", PASSWORD);
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("payNo", "P1").putExtra("flag", "makeAppoint"));
+        click(pay, R.id.btn_confirm);
+        waitForToast("请先选择银行卡");
+    }
+
+    /** J15: while the schedule can't be loaded, 去支付 opens nothing. */
+    @Test
+    public void confirmWaitsForTheSchedule() {
+        login();
+        MakeAppointActivity make = start(MakeAppointActivity.class, new Intent().putExtra("scheduleId", "none").putExtra("hospitalCode", "H003"));
+        click(make, R.id.btn_go);
+        assertNull(shadowOf(make).getNextStartedActivity());
+    }
+
     /** J17: Mine → orders: an unpaid one waits for payment; a paid one (fee 0) is cancelled. */
     @Test
     public void ordersShowUnpaidOnesAndCancelPaidOnes() {
