@@ -43,6 +43,7 @@ class ReportQueryListAdapter(var list: List<ReportQueryListData.Reports>) :
             "2" -> this.setTextColor(this.resources.getColor(R.color.status))
             "3" -> this.setTextColor(this.resources.getColor(R.color.red))
             "4" -> this.setTextColor(this.resources.getColor(R.color.status))
+            "5" -> this.setTextColor(this.resources.getColor(R.color.status))
         }
     }
 
@@ -56,6 +57,7 @@ class ReportQueryListAdapter(var list: List<ReportQueryListData.Reports>) :
             "2" -> this.background = this.resources.getDrawable(R.drawable.shape_rectangle_blue)
             "3" -> this.background = this.resources.getDrawable(R.drawable.shape_rectangle_red)
             "4" -> this.background = this.resources.getDrawable(R.drawable.shape_rectangle_blue)
+            "5" -> this.background = this.resources.getDrawable(R.drawable.shape_rectangle_blue)
         }
     }
 }
