@@ -1,8 +1,10 @@
 package com.evlanex.YinTongJinRong.common;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,6 +215,19 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
 
     @Override
     public void onRightClick(View v) {
+    }
+
+    /**
+     * Asks the user whether a web page's origin may use the device location. answer hears
+     * BUTTON_POSITIVE or BUTTON_NEGATIVE; the dialog can't be dismissed without one.
+     */
+    protected void askLocation(String origin, DialogInterface.OnClickListener answer) {
+        new AlertDialog.Builder(this)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, answer)
+                .setNegativeButton(android.R.string.cancel, answer)
+                .show();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.evlanex.YinTongJinRong.mvp.view.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,22 +187,12 @@ public class WebViewActivity extends MyActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String s,
                                                        final GeolocationPermissionsCallback geolocationPermissionsCallback) {
-            new AlertDialog.Builder(WebViewActivity.this)
-                    .setMessage(s)
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            geolocationPermissionsCallback.invoke(s, false, false);
-                        }
-                    })
-                    .show();
+            askLocation(s, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    geolocationPermissionsCallback.invoke(s, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            });
         }
 
         @Override

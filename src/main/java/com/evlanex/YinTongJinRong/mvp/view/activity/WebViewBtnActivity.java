@@ -1,6 +1,5 @@
 package com.evlanex.YinTongJinRong.mvp.view.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,27 +107,12 @@ public class WebViewBtnActivity extends MyActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebViewBtnActivity.this)
-                        .setMessage(s + " 请求获取您的位置信息")
-                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, true, false);
-                            }
-                        })
-                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, false, false);
-                            }
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                callback.invoke(s, false, false);
-                            }
-                        })
-                        .show();
+                askLocation(s, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(s, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                });
                 super.onGeolocationPermissionsShowPrompt(s, callback);
             }
         });
