@@ -29,6 +29,7 @@ import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -53,7 +54,8 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
     private Dialog mDialog;
     /** Requests waiting for a reply; the dialog closes when the last one ends. */
     private int mDialogCount;
-    private Disposable mBusDisposable;
+    /** Bus subscriptions, the screen's own and this class's, disposed at destroy. */
+    private final CompositeDisposable mBusDisposables = new CompositeDisposable();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutId();
@@ -82,12 +84,12 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
         }
         if (useRxBus()) {
             BUS_ACTIVITIES.add(this);
-            mBusDisposable = RxBus.getDefault().toObservable(Integer.class).subscribe(new Consumer<Integer>() {
+            mBusDisposables.add(RxBus.getDefault().toObservable(Integer.class).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer code) throws Exception {
                     onBusCode(code);
                 }
-            });
+            }));
         }
         mPresenter = initPresenter();
         initView();
@@ -217,6 +219,11 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
     public void onRightClick(View v) {
     }
 
+    /** Keeps a subscription, such as one to RxBus, until the screen is destroyed. */
+    protected void disposeOnDestroy(Disposable subscription) {
+        mBusDisposables.add(subscription);
+    }
+
     /**
      * Asks the user whether a web page's origin may use the device location. answer hears
      * BUTTON_POSITIVE or BUTTON_NEGATIVE; the dialog can't be dismissed without one.
@@ -233,10 +240,7 @@ public abstract class MyActivity<P extends BasePresenter> extends AppCompatActiv
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        if (mBusDisposable != null) {
-            mBusDisposable.dispose();
-            mBusDisposable = null;
-        }
+        mBusDisposables.dispose();
         BUS_ACTIVITIES.remove(this);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();

@@ -28,7 +28,6 @@ import com.evlanex.YinTongJinRong.mvp.new_contact.HospitalPrepayContact;
 import com.evlanex.YinTongJinRong.mvp.new_presenter.HospitalPrepayPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.HospitalPrepayAdapter;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -135,14 +134,12 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         rv.setAdapter(hospitalPrepayAdapter);
     }
 
-    private Disposable rxBusDisposable;
-
     @Override
     protected void initData() {
         // Starts the load chain: patient list, then hospital list, then prepay info.
         mPresenter.patientLists();
 
-        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        disposeOnDestroy(RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // A "hospital" string posted on the bus reloads the info with toasts on. setGoPay
@@ -152,16 +149,8 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
                     refreshData(true);
                 }
             }
-        });
+        }));
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
-            rxBusDisposable.dispose();
-        }
-        super.onDestroy();
     }
 
     /**

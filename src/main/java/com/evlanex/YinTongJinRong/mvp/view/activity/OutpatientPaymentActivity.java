@@ -32,7 +32,6 @@ import com.evlanex.YinTongJinRong.mvp.new_presenter.OutPatientPaymentPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -72,7 +71,6 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     private String hospitalCode;
     private List<OutpatientBean> outpatientBeanList = new ArrayList<>();
     private OutpatientPaymentAdapter mAdapter;
-    private Disposable rxBusDisposable;
 
     @Override
     protected OutPatientPaymentPresenter initPresenter() {
@@ -95,7 +93,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // Starts the chain patients, then hospitals, then payment list. Each step is triggered
         // from the previous step's callback.
         mPresenter.patientList();
-        rxBusDisposable = RxBus.getDefault().toObservable(String.class)
+        disposeOnDestroy(RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -107,7 +105,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
                             }
                         }
                     }
-                });
+                }));
     }
     //初始化recycleView
     private void initRecycleView() {
@@ -325,14 +323,6 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // Clears old records so they are not shown beside the error.
         outpatientBeanList.clear();
         mAdapter.setNewData(outpatientBeanList);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (rxBusDisposable != null) {
-            rxBusDisposable.dispose();
-        }
-        super.onDestroy();
     }
 
     @Override

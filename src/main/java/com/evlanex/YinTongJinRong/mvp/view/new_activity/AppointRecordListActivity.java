@@ -38,7 +38,6 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.AppointRecordAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -86,7 +85,6 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
     private String patientId;
     private ArrayList<PatientBean> patientsArrayList;
     private ArrayList<SimpleHospitalBean> hospitalsArrayList;
-    private Disposable rxBusDisposable;
 
     @Override
     protected AppointRecordListPresenter initPresenter() {
@@ -114,7 +112,7 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
     @Override
     protected void initData() {
         mPresenter.patientLists();//首先请求就诊人，接着请求医院，然后请求预约记录
-        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        disposeOnDestroy(RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String tag) throws Exception {
                 // The tags "record" or "makeAppoint" reload the list from page 1.
@@ -124,7 +122,7 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
                     initAppointRecordList(true);
                 }
             }
-        });
+        }));
     }
 
 
@@ -417,11 +415,5 @@ public class AppointRecordListActivity extends MyActivity<AppointRecordListPrese
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
-            rxBusDisposable.dispose();
-        }
-        super.onDestroy();
-    }
+
 }

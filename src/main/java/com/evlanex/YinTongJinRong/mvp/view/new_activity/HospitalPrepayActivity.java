@@ -31,7 +31,6 @@ import com.evlanex.YinTongJinRong.mvp.new_presenter.HospitalPrepayPresenter;
 import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.HospitalPrepayAdapter;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -77,7 +76,6 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     private static final int CHOOSE_HOSPITAL_REQUESTCODE = 1000;
     private static final int CHOOSE_PATIENT_REQUESTCODE = 1001;
     HospitalPrepayBean hospitalPrepayBean;
-    private Disposable rxBusDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -111,7 +109,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
     @Override
     protected void initData() {
         mPresenter.patientLists();
-        rxBusDisposable = RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
+        disposeOnDestroy(RxBus.getDefault().toObservable(String.class).subscribe(new Consumer<String>() {
             @Override
             public void accept(String flag) throws Exception {
                 if (!TextUtils.isEmpty(flag)) {
@@ -121,7 +119,7 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
                     }
                 }
             }
-        });
+        }));
     }
 
     private void refreshData(boolean isLoad) {
@@ -266,13 +264,5 @@ public class HospitalPrepayActivity extends MyActivity<HospitalPrepayPresenter> 
         } else {
             mPresenter.patientLists();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (rxBusDisposable != null && !rxBusDisposable.isDisposed()) {
-            rxBusDisposable.dispose();
-        }
-        super.onDestroy();
     }
 }

@@ -35,7 +35,6 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseRelaActivity;
 import com.evlanex.YinTongJinRong.mvp.view.adapter.OutpatientPaymentAdapter;
 import com.evlanex.YinTongJinRong.utils.EmptyViewUtil;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -71,7 +70,6 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
 
     private OutpatientPaymentAdapter mAdapter;
     private List<OutpatientBean> outpatientBeanList = new ArrayList<>();
-    private Disposable outPatientDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +93,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
         // setHospitalList. Payments are queried only when both ids are set.
         mPresenter.patientList();
         //收到"outPatient"通知时刷新门诊缴费列表
-        outPatientDisposable = RxBus.getDefault().toObservable(String.class)
+        disposeOnDestroy(RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String event) throws Exception {
@@ -107,7 +105,7 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void initRecycleView() {
@@ -363,13 +361,5 @@ public class OutpatientPaymentActivity extends MyActivity<OutPatientPaymentPrese
     @Override
     protected boolean useRxBus() {
         return true;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (outPatientDisposable != null && !outPatientDisposable.isDisposed()) {
-            outPatientDisposable.dispose();
-        }
-        super.onDestroy();
     }
 }
