@@ -31,6 +31,7 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.MainActivity
 import com.evlanex.YinTongJinRong.mvp.view.widget.LoginUtil
 import com.evlanex.YinTongJinRong.mvp.view.widget.TimeUtils
 import com.evlanex.YinTongJinRong.mvp.view.widget.refresh.RefreshUtil
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_reg_record.*
 import kotlinx.android.synthetic.main.header_out_patient_cost.view.*
@@ -47,16 +48,12 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
 
     private var adapter: com.evlanex.YinTongJinRong.mvp.view.adapter.RegRecordListAdapter? = null
     lateinit var header : View
-    private var mBeforeDay: Int? = null
-    private var mAfterDay: Int? = null
-    var mMonth: Int? = null
-    var mYear: Int? = null
     var hosIdAndPatientId: String? = ""
     var startTime = ""
     var endTime = ""
     private var patientId = ""
     private var hospitalId  = ""
-    private var disposeRxBus: (() -> Unit)? = null
+    private val rxBusDisposables = CompositeDisposable()
 
     override fun setHospitalList(list: List<AppointmentHospitalListData.Hospitals>) {
         // The record list loads here only when both ids were preset and the hospital is found.
@@ -152,20 +149,14 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
 
     private fun getHeaderView(): View {
         header = layoutInflater.inflate(R.layout.header_out_patient_cost, null)
-        val ca = Calendar.getInstance()
         //获取当前时间前后7天的时间
         val beforeDate = TimeUtils.getDateBefore(TimeUtils.getToDay(), 7)
         val afterDate = TimeUtils.getDateAfter(TimeUtils.getToDay(), 7)
         header.start_time.text = beforeDate
         header.end_time.text = afterDate
-        mYear = ca.get(Calendar.YEAR)
-        mMonth = ca.get(Calendar.MONTH)
-        // Only the day-of-month is kept. The date picker opens on the year and month of the
-        // shifted date with this day.
-        mBeforeDay = TimeUtils.getDayBefore(TimeUtils.getToDay(), 7).toInt()
-        mAfterDay = TimeUtils.getDayAfter(TimeUtils.getToDay(), 7).toInt()
-        setTimeClick(header.start_time, mBeforeDay!!)
-        setTimeClick(header.end_time, mAfterDay!!)
+        // Each date picker opens on the date it shows at first: 7 days before or after today.
+        setTimeClick(header.start_time, -7)
+        setTimeClick(header.end_time, 7)
         return header
     }
 
@@ -240,12 +231,9 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
         }
     }
 
-    /**
-     * The day parameter shadows the field. For the end field it receives mAfterDay.
-     */
-    private fun setTimeClick(view: TextView?, mBeforeDay: Int) {
+    private fun setTimeClick(view: TextView?, days: Int) {
         val shifted = Calendar.getInstance()
-        shifted.add(Calendar.DAY_OF_MONTH, if (view?.id == R.id.start_time) -7 else 7)
+        shifted.add(Calendar.DAY_OF_MONTH, days)
         view?.setOnClickListener {
             val listener =
                 DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
@@ -279,7 +267,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
             DatePickerDialog(
                 this,
                 R.style.MyDatePickerDialogTheme,
-                listener, shifted.get(Calendar.YEAR), shifted.get(Calendar.MONTH), mBeforeDay
+                listener, shifted.get(Calendar.YEAR), shifted.get(Calendar.MONTH), shifted.get(Calendar.DAY_OF_MONTH)
             ).show()
         }
     }
@@ -317,10 +305,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
             hospitalId = it.hospitalId.toString()
             initList(true)
         }
-        disposeRxBus = {
-            patientSub.dispose()
-            hospitalSub.dispose()
-        }
+        rxBusDisposables.addAll(patientSub, hospitalSub)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -333,8 +318,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
     }
 
     override fun onDestroy() {
-        disposeRxBus?.invoke()
-        disposeRxBus = null
+        rxBusDisposables.dispose()
         super.onDestroy()
     }
 }

@@ -54,20 +54,6 @@ public class TimeUtils {
     }
 
     /**
-     * date 之前 days 天是几号（数字字符串）
-     */
-    public static String getDayBefore(String date, int days) {
-        return String.valueOf(plus(date, -days).get(Calendar.DAY_OF_MONTH));
-    }
-
-    /**
-     * date 之后 days 天是几号（数字字符串）
-     */
-    public static String getDayAfter(String date, int days) {
-        return String.valueOf(plus(date, days).get(Calendar.DAY_OF_MONTH));
-    }
-
-    /**
      * 星期几，如 “周一”
      */
     public static String getWeekDay(String date) {
