@@ -58,16 +58,9 @@ public class HospitalBean {
         return showPicture;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
-    public String getGrade() {
-        return grade;
-    }
-
-    public String getOrganizeName() {
-        return organizeName;
+    /** Level, grade and organize name joined with no separator; a missing one counts as empty. */
+    public String getLevelTag() {
+        return (level == null ? "" : level) + (grade == null ? "" : grade) + (organizeName == null ? "" : organizeName);
     }
 
     public List<String> getTagNameList() {

@@ -48,7 +48,7 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
         List<String> datas = new ArrayList<>();
         // Level, grade and organize name joined into one leading tag, added only when the result
         // is non-empty.
-        String top = (item.getLevel() == null ? "" : item.getLevel()) + (item.getGrade() == null ? "" : item.getGrade()) + (item.getOrganizeName() == null ? "" : item.getOrganizeName());
+        String top = item.getLevelTag();
         if (!TextUtils.isEmpty(top))
             datas.add(top);
         // Tag names follow the combined label.

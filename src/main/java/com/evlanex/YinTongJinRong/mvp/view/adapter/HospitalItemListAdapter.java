@@ -38,7 +38,7 @@ public class HospitalItemListAdapter extends BaseQuickAdapter<HospitalBean, Base
         GlideUtil.load(item.getShowPicture(),helper.<ImageView>getView(R.id.iv_hospital),R.mipmap.defaut_hospital,R.mipmap.defaut_hospital);
         List<String> datas = new ArrayList<>();
         // Level, grade and organize name form one leading tag, added only when non-empty.
-        String top = (item.getLevel() == null ? "" : item.getLevel()) + (item.getGrade() == null ? "" : item.getGrade()) + (item.getOrganizeName() == null ? "" : item.getOrganizeName());
+        String top = item.getLevelTag();
         if (!TextUtils.isEmpty(top))
             datas.add(top);
         if (item.getTagNameList() != null)

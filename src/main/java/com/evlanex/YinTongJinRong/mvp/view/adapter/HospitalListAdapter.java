@@ -51,12 +51,9 @@ public class HospitalListAdapter extends BaseQuickAdapter<HospitalBean, BaseView
         DistanceUtil.setDistance(item.getDistance(), tvDistance, tvUnit);
         GlideUtil.load(item.getShowPicture(), (ImageView) helper.getView(R.id.iv_hospital),R.mipmap.defaut_hospital,R.mipmap.defaut_hospital);
         List<String> nameList = new ArrayList<>();
-        String level = item.getLevel();
-        String grade = item.getGrade();
-        String organizeName = item.getOrganizeName();
         // The three fields are joined into one tag with no separator, e.g. "A" + "B" + "C" gives
         // "ABC".
-        String levelAll = (level == null ? "" : level) + (grade == null ? "" : grade) + (organizeName == null ? "" : organizeName);
+        String levelAll = item.getLevelTag();
         if (!TextUtils.isEmpty(levelAll)) {
             nameList.add(levelAll);
         }
