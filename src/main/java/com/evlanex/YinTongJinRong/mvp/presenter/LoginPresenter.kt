@@ -9,6 +9,7 @@ import com.evlanex.YinTongJinRong.mvp.contact.LoginContact
 import com.evlanex.YinTongJinRong.mvp.model.RetrofitHelper
 import com.evlanex.YinTongJinRong.mvp.model.entity.LoginData
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
+import com.evlanex.YinTongJinRong.utils.MD5Util
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ class LoginPresenter(val view: LoginContact.View) :LoginContact.Presenter {
         // Smart cast lets the Context extensions be called on the view
         view as AppCompatActivity
         view.saveValue("phone",phone)
-        view.saveValue("password",pw)
+        view.saveValue("password",MD5Util.strToMD5(pw))
         view.saveValue("token",data.token)
         view.saveValue("user_state",true)
         view.saveValue("auth",data.auth)

@@ -15,6 +15,7 @@ import com.evlanex.YinTongJinRong.mvp.model.entity.CallBackData
 import com.evlanex.YinTongJinRong.mvp.model.entity.LoginData
 import com.evlanex.YinTongJinRong.mvp.view.new_activity.MainActivity
 import com.evlanex.YinTongJinRong.mvp.view.widget.AppUtil
+import com.evlanex.YinTongJinRong.utils.MD5Util
 import com.evlanex.YinTongJinRong.mvp.view.widget.CountdownButton
 import com.evlanex.YinTongJinRong.mvp.view.widget.dialog.EditCodeDialog
 
@@ -131,7 +132,7 @@ class RegisterPresenter(val view: RegisterContact.View) : RegisterContact.Presen
         // the view is an activity, so it serves as the Context for the preferences
         view as AppCompatActivity
         view.saveValue("phone" ,phone)
-        view.saveValue("password" ,pw)
+        view.saveValue("password" ,MD5Util.strToMD5(pw))
         view.saveValue("token" ,data.token)
         view.saveValue("user_state" ,true)
         view.saveValue("auth" ,data.auth)
