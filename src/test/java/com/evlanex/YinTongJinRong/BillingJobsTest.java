@@ -2,10 +2,12 @@ package com.evlanex.YinTongJinRong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlanex.YinTongJinRong.common.ConstData;
 import com.evlanex.YinTongJinRong.mvp.view.activity.AddBankCardActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.BankCardListActivity;
+import com.evlanex.YinTongJinRong.mvp.view.activity.ChooseBankActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.HospitalBillActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.HospitalPrepayActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.HospitalPrepayDetailActivity;
@@ -25,8 +28,13 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.PayActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /** J18-J20, J26: outpatient payment, inpatient prepayment, the inpatient bill and bank cards. */
@@ -199,6 +207,28 @@ public class BillingJobsTest extends AppTest {
         waitForToast("解绑成功");
         waitFor("the list without the card", () -> !texts(list).toString().contains("5678"));
         assertTrue(texts(list).toString().contains("1234"));
+    }
+
+    /** Opens the bank chooser and closes it once its banks show; only a weak reference to it is kept. */
+    private static WeakReference<Activity> openAndCloseBankChooser() {
+        ActivityController<ChooseBankActivity> chooser = Robolectric.buildActivity(ChooseBankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChooseBankActivity.class).putExtra("bank_name", "中国银行")).setup();
+        waitFor("the banks", () -> shows(chooser.get(), "中国建设银行"));
+        chooser.get().finish();
+        chooser.pause().stop().destroy();
+        return new WeakReference<>(chooser.get());
+    }
+
+    @Test
+    public void closedBankChooserIsLetGo() {
+        login();
+        WeakReference<Activity> chooser = openAndCloseBankChooser();
+        ShadowDialog.reset(); // the host's own hold on the chooser's last dialog
+        for (int i = 0; i < 20 && chooser.get() != null; i++) {
+            System.gc();
+            idle();
+        }
+        assertNull(chooser.get());
     }
 
     // ---- the checks the jobs rest on ----

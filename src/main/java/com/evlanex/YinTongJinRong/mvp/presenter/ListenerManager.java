@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 页面间的简单广播：注册的 IListener 都会收到 sendBroadCast 发出的 action。
+ * 页面间的简单广播：注册的 IListener 在注销前都会收到 sendBroadCast 发出的 action。
  */
 public class ListenerManager {
 
@@ -23,6 +23,10 @@ public class ListenerManager {
 
     public void registerListtener(IListener iListener) {
         iListenerList.add(iListener);
+    }
+
+    public void unregisterListener(IListener iListener) {
+        iListenerList.remove(iListener);
     }
 
     public void sendBroadCast(String action) {

@@ -50,6 +50,11 @@ class ChooseBankActivity : BaseActivity<ChooseBankPresenter>()
         initList()
     }
 
+    override fun onDestroy() {
+        ListenerManager.getInstance().unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun initView() {
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { _ -> this@ChooseBankActivity.finish() }
         recyclerView.layoutManager = LinearLayoutManager(this)

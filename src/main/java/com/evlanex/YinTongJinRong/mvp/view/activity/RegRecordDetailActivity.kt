@@ -178,6 +178,11 @@ class RegRecordDetailActivity : BaseActivity<RegRecordDetailPresenter>(),
 
 	}
 
+	override fun onDestroy() {
+		ListenerManager.getInstance().unregisterListener(this)
+		super.onDestroy()
+	}
+
 	override fun notifyAllActivity(arg: String?) {
 
 	}

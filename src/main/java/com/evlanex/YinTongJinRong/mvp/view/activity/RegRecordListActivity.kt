@@ -319,6 +319,7 @@ class RegRecordListActivity : BaseActivity<RegRecordListPresenter>(), RegRecordL
 
     override fun onDestroy() {
         rxBusDisposables.dispose()
+        ListenerManager.getInstance().unregisterListener(this)
         super.onDestroy()
     }
 }
