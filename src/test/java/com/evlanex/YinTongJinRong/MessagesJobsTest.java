@@ -3,8 +3,11 @@ package com.evlanex.YinTongJinRong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -105,6 +109,15 @@ public class MessagesJobsTest extends AppTest {
         Robolectric.buildService(DemoIntentService.class, push).create().startCommand(0, 1);
         assertTrue(logged("call sendFeedbackMessage = success"));
         assertTrue(logged("receiver payload = 您有新的就医消息"));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(notifications).size());
+
+        // a message in the payload is posted as a notification
+        push.putExtra("payload", "{\"messageType\":3,\"businessType\":1,\"patientName\":\"张三\",\"hospitalName\":\"自贡市第一人民医院\"}".getBytes());
+        Robolectric.buildService(DemoIntentService.class, push).create().startCommand(0, 2);
+        Notification posted = shadowOf(notifications).getNotification(1);
+        assertEquals("检查报告通知", shadowOf(posted).getContentTitle().toString());
+        assertEquals("用户【张三】你有条【自贡市第一人民医院】检查报告信息,点击查询", shadowOf(posted).getContentText().toString());
     }
 
     // ---- helpers ----

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.BindAliasCmdMessage;
@@ -73,7 +75,7 @@ public class DemoIntentService extends GTIntentService {
                         + "\ncid = "
                         + cid);
         // The payload is null for messages that carry no transmission data. Such messages are only
-        // logged.
+        // logged, as is a payload that is not a JSON message.
         if (payload == null) {
             Log.e(TAG, "receiver payload = null");
         } else {
@@ -89,6 +91,14 @@ public class DemoIntentService extends GTIntentService {
                 cnt++;
             }
             Log.e(TAG, "" + new String(msg.getPayload()));
+            try {
+                MessageData message = new Gson().fromJson(data, MessageData.class);
+                if (message != null) {
+                    initNotification(message);
+                }
+            } catch (JsonSyntaxException e) {
+                Log.e(TAG, "payload is not a message: " + e.getMessage());
+            }
         }
 
     }
@@ -106,7 +116,8 @@ public class DemoIntentService extends GTIntentService {
         // Request code 100 and FLAG_UPDATE_CURRENT reuse one PendingIntent for every notification,
         // so its extras are replaced by those of the latest call rather than a new intent being
         // created each time.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 100, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The channel id is the package name and must equal the id passed to the Builder
