@@ -40,13 +40,20 @@ class UpdateDialog : DialogFragment, EasyPermissions.PermissionCallbacks {
 
     constructor()
     constructor(url: String, introduce: String, must: String) {
-        this.must = must
-        this.introduce = introduce
-        this.url = url
+        arguments = Bundle().apply {
+            putString("url", url)
+            putString("introduce", introduce)
+            putString("must", must)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.let {
+            must = it.getString("must", must)
+            introduce = it.getString("introduce", introduce)
+            url = it.getString("url", url)
+        }
         activity!!.setFinishOnTouchOutside(false)
     }
 
