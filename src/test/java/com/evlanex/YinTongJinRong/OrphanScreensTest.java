@@ -34,6 +34,7 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.RegRecordDetailActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.RegRecordListActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.WebNewsActivity;
 import com.evlanex.YinTongJinRong.mvp.view.new_activity.AppointRecordListActivity;
+import com.evlanex.YinTongJinRong.mvp.view.widget.dialog.BottomPayDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,6 +42,9 @@ import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -182,26 +186,34 @@ public class OrphanScreensTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    @Test
-    public void makeAppointedBooksAndPaysWithTheBankCode() {
-        login();
-        String[] slot = slot("1001", 0);
+    /** MakeAppointedActivity's extras for a free slot of doctor 1001 (skipping some), for the user's own patient. */
+    private static Intent makeAppointed(int skip) {
+        String[] slot = slot("1001", skip);
         JsonObject p = patient();
         ArrayList<PatientsListData.Patients> patients = new ArrayList<>();
         patients.add(new PatientsListData.Patients(p.get("id").getAsInt(), p.get("realName").getAsString(),
                 p.get("idNo").getAsString(), "本人"));
-        MakeAppointedActivity make = start(MakeAppointedActivity.class, new Intent()
-                .putExtra("departmentCode", "K0101").putExtra("hospitalId", "1").putExtra("scheduleId", slot[0])
+        return new Intent().putExtra("departmentCode", "K0101").putExtra("hospitalId", "1").putExtra("scheduleId", slot[0])
                 .putExtra("date", slot[1]).putExtra("doctorId", "1001").putExtra("orderNo", "no")
-                .putParcelableArrayListExtra("patients", patients));
-        waitFor("the schedule", () -> shows(make, "王建国"));
-        assertTrue(shows(make, "12.00元"));
-        assertEquals(p.get("realName").getAsString(), ((TextView) make.findViewById(R.id.realName)).getText().toString());
+                .putParcelableArrayListExtra("patients", patients);
+    }
 
-        make.findViewById(R.id.ensure).performClick();
+    private static void waitForPaySheet() {
         waitFor("the pay sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.money) != null
                 && "￥12.00".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString()));
+    }
+
+    @Test
+    public void makeAppointedBooksAndPaysWithTheBankCode() {
+        login();
+        MakeAppointedActivity make = start(MakeAppointedActivity.class, makeAppointed(0));
+        waitFor("the schedule", () -> shows(make, "王建国"));
+        assertTrue(shows(make, "12.00元"));
+        assertEquals(patient().get("realName").getAsString(), ((TextView) make.findViewById(R.id.realName)).getText().toString());
+
+        make.findViewById(R.id.ensure).performClick();
+        waitForPaySheet();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) sheet.findViewById(R.id.bankName)).getText().toString().endsWith("1234"));
         sheet.findViewById(R.id.ensure_pay).performClick();
@@ -216,6 +228,19 @@ public class OrphanScreensTest extends AppTest {
         JsonObject rec = call("/app/register/record/list?flag=1&pageNum=1", null).getAsJsonObject()
                 .getAsJsonArray("content").get(0).getAsJsonObject();
         assertEquals("王建国", rec.get("doctorName").getAsString());
+    }
+
+    @Test
+    public void paySheetKeepsItsOrderWhenTheScreenIsRecreated() {
+        login();
+        ActivityController<MakeAppointedActivity> make = Robolectric.buildActivity(MakeAppointedActivity.class,
+                makeAppointed(2).setClass(RuntimeEnvironment.getApplication(), MakeAppointedActivity.class)).setup();
+        waitFor("the schedule", () -> shows(make.get(), "王建国"));
+        make.get().findViewById(R.id.ensure).performClick();
+        waitForPaySheet();
+        make.recreate();
+        BottomPayDialog sheet = fragment(make.get(), BottomPayDialog.class);
+        assertEquals("￥12.00", ((TextView) sheet.getDialog().findViewById(R.id.money)).getText().toString());
     }
 
     // ---- J44 ----

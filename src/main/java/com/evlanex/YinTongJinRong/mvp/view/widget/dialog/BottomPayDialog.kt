@@ -47,7 +47,7 @@ import org.jetbrains.anko.startActivity
  * share the register endpoints, while "hospital" and "outPatient" have their own. payNo identifies
  * the order, and hosIdAndPatientId is passed on to every result screen.
  */
-class BottomPayDialog(var hosIdAndPatientId: String, var payNo: String, var flag: String, var payMoney: String) :
+class BottomPayDialog(var hosIdAndPatientId: String = "", var payNo: String = "", var flag: String = "", var payMoney: String = "") :
     BaseDialogFragment<BottomPayDialogPresenter>(), BottomPayDialogContact.View {
 
     //用户银行卡列表适配器
@@ -59,11 +59,27 @@ class BottomPayDialog(var hosIdAndPatientId: String, var payNo: String, var flag
     var code = ""
     //用户选择支付时的银行卡id
     private var userBankCardId = ""
+    init {
+        arguments = Bundle().apply {
+            putString("hosIdAndPatientId", hosIdAndPatientId)
+            putString("payNo", payNo)
+            putString("flag", flag)
+            putString("payMoney", payMoney)
+        }
+    }
     override fun initPresenter(): BottomPayDialogPresenter {
         return BottomPayDialogPresenter(this)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet that the system recreates comes back through the no-argument constructor, with
+        // the order in its arguments.
+        arguments?.let {
+            hosIdAndPatientId = it.getString("hosIdAndPatientId", hosIdAndPatientId)
+            payNo = it.getString("payNo", payNo)
+            flag = it.getString("flag", flag)
+            payMoney = it.getString("payMoney", payMoney)
+        }
         // The host activity is not finished by a touch outside. Together with
         // setCanceledOnTouchOutside(false), this means only the close buttons and back close the
         // sheet.
