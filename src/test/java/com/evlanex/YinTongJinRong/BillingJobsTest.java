@@ -28,8 +28,6 @@ import com.evlanex.YinTongJinRong.mvp.view.activity.PayActivity;
 import com.evlanex.YinTongJinRong.mvp.view.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,8 +209,7 @@ public class BillingJobsTest extends AppTest {
 
     /** Opens the bank chooser and closes it once its banks show; only a weak reference to it is kept. */
     private static WeakReference<Activity> openAndCloseBankChooser() {
-        ActivityController<ChooseBankActivity> chooser = Robolectric.buildActivity(ChooseBankActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChooseBankActivity.class).putExtra("bank_name", "中国银行")).setup();
+        ActivityController<ChooseBankActivity> chooser = launch(ChooseBankActivity.class, new Intent().putExtra("bank_name", "中国银行"));
         waitFor("the banks", () -> shows(chooser.get(), "中国建设银行"));
         chooser.get().finish();
         chooser.pause().stop().destroy();

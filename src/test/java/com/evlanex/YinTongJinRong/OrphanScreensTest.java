@@ -42,8 +42,6 @@ import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -233,8 +231,7 @@ public class OrphanScreensTest extends AppTest {
     @Test
     public void paySheetKeepsItsOrderWhenTheScreenIsRecreated() {
         login();
-        ActivityController<MakeAppointedActivity> make = Robolectric.buildActivity(MakeAppointedActivity.class,
-                makeAppointed(2).setClass(RuntimeEnvironment.getApplication(), MakeAppointedActivity.class)).setup();
+        ActivityController<MakeAppointedActivity> make = launch(MakeAppointedActivity.class, makeAppointed(2));
         waitFor("the schedule", () -> shows(make.get(), "王建国"));
         make.get().findViewById(R.id.ensure).performClick();
         waitForPaySheet();
